@@ -1,0 +1,10 @@
+package com.ixlefen.maker.faces.keyboard.emoticons.activity
+
+/**
+ * Runnable that only shows the final bitmoji.
+ */
+internal object CompanionShowFinalRunnable: Runnable {
+    override fun run() {
+        BitmojiBoyMakerActivity.showFinalBitmoji()
+    }
+}
