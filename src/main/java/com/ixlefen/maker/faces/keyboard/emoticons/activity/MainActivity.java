@@ -191,7 +191,7 @@ public class MainActivity extends BoyBaseActivity implements View.OnClickListene
             case 2:
                 // The girl tile of this flow leads to the coming-soon screen rather than an
                 // editor.
-                editorIntent = new Intent(MainActivity.this, Cooming_soonActivity.class);
+                editorIntent = new Intent(MainActivity.this, ComingSoonActivity.class);
                 break;
             case 3:
                 editorIntent = new Intent(MainActivity.this, MyPhotosActivity.class);
