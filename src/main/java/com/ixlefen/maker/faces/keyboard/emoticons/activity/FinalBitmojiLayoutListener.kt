@@ -37,7 +37,7 @@ internal class FinalBitmojiLayoutListener : ViewTreeObserver.OnGlobalLayoutListe
                 GirlBaseActivity.fl_body!!.top = SharedPrefs.getInt(BitmojiGirlMakerActivity.activity, "bitmoji_save_body_pos")
             }
         }
-        BitmojiGirlMakerActivity.fromSave = false
+        BitmojiGirlMakerActivity.isFromSave = false
 
         if (BitmojiGirlMakerActivity.progressDialog != null) {
             if (BitmojiGirlMakerActivity.progressDialog!!.isShowing) {

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import com.ixlefen.maker.faces.keyboard.emoticons.activity.BoyBaseActivity;
+import com.ixlefen.maker.faces.keyboard.emoticons.activity.GirlBaseActivity;
 import com.ixlefen.maker.faces.keyboard.emoticons.common.Share;
 import com.ixlefen.maker.faces.keyboard.emoticons.fragment.bitmoji.Girl.GirlBaseFragment;
 import com.ixlefen.maker.faces.keyboard.emoticons.model.BodyPartModel;
@@ -144,7 +144,7 @@ public class GirlBitmojiMakerDBAdapter extends SQLiteOpenHelper {
 
     /**
      * Builds one avatar model per face shape: the jaw comes from the tbl_jaw row with this id, and
-     * every other part comes from the row picked in BoyBaseActivity.map_selected_cat, read from
+     * every other part comes from the row picked in GirlBaseActivity.map_selected_cat, read from
      * that face's column.
      */
     public List<BodyPartModel> getFaceShape(int index) {
@@ -181,46 +181,46 @@ public class GirlBitmojiMakerDBAdapter extends SQLiteOpenHelper {
 
             BodyPartModel bodyPartModel = new BodyPartModel();
             bodyPartModel.setJaw(lst_Jaw.get(i));
-            bodyPartModel.setNose(getNose(selectedFace, BoyBaseActivity.map_selected_cat.get("nose")));
-            bodyPartModel.setLips(getLips(selectedFace, BoyBaseActivity.map_selected_cat.get("lips")));
-            bodyPartModel.setHair(getHair(selectedFace, BoyBaseActivity.map_selected_cat.get("hair")));
-            BodyPartModel OBJ_EARS = getEars(selectedFace, BoyBaseActivity.map_selected_cat.get("ears"));
+            bodyPartModel.setNose(getNose(selectedFace, GirlBaseActivity.map_selected_cat.get("nose")));
+            bodyPartModel.setLips(getLips(selectedFace, GirlBaseActivity.map_selected_cat.get("lips")));
+            bodyPartModel.setHair(getHair(selectedFace, GirlBaseActivity.map_selected_cat.get("hair")));
+            BodyPartModel OBJ_EARS = getEars(selectedFace, GirlBaseActivity.map_selected_cat.get("ears"));
             bodyPartModel.setLeft_ear(OBJ_EARS.getLeft_ear());
             bodyPartModel.setRight_ear(OBJ_EARS.getRight_ear());
-            BodyPartModel OBJ_EYES = getEyes(selectedFace, BoyBaseActivity.map_selected_cat.get("eyes"));
+            BodyPartModel OBJ_EYES = getEyes(selectedFace, GirlBaseActivity.map_selected_cat.get("eyes"));
             bodyPartModel.setLeft_eye(OBJ_EYES.getLeft_eye());
             bodyPartModel.setRight_eye(OBJ_EYES.getRight_eye());
-            BodyPartModel OBJ_EYEBROW = getEyebrows(selectedFace, BoyBaseActivity.map_selected_cat.get("eyebrow"));
+            BodyPartModel OBJ_EYEBROW = getEyebrows(selectedFace, GirlBaseActivity.map_selected_cat.get("eyebrow"));
             bodyPartModel.setLeft_eyebrow(OBJ_EYEBROW.getLeft_eyebrow());
             bodyPartModel.setRight_eyebrow(OBJ_EYEBROW.getRight_eyebrow());
             // facial hair is available
-            if (BoyBaseActivity.map_selected_cat.get("facial_hair") != 0) {
+            if (GirlBaseActivity.map_selected_cat.get("facial_hair") != 0) {
                 // Face number picks the table and the jaw row id picks the column. For example,
                 // face 2, index 3 and selection 5 give SELECT jaw3 FROM tbl_facial_hair_face2
                 // WHERE id = 5.
-                bodyPartModel.setFacial_hair(getFacialHair(i + 1, index, BoyBaseActivity.map_selected_cat.get("facial_hair")));
+                bodyPartModel.setFacial_hair(getFacialHair(i + 1, index, GirlBaseActivity.map_selected_cat.get("facial_hair")));
             }
-            if (BoyBaseActivity.map_selected_cat.get("eye_lines") != 0) {
-                BodyPartModel OBJ_EYELINE = getEyelines(selectedFace, BoyBaseActivity.map_selected_cat.get("eye_lines"));
+            if (GirlBaseActivity.map_selected_cat.get("eye_lines") != 0) {
+                BodyPartModel OBJ_EYELINE = getEyelines(selectedFace, GirlBaseActivity.map_selected_cat.get("eye_lines"));
                 bodyPartModel.setLeft_eyeline(OBJ_EYELINE.getLeft_eyeline());
                 bodyPartModel.setRight_eyeline(OBJ_EYELINE.getRight_eyeline());
             }
-            if (BoyBaseActivity.map_selected_cat.get("glasses") != 0) {
-                bodyPartModel.setGlasses(getGlasses(selectedFace, BoyBaseActivity.map_selected_cat.get("glasses")));
+            if (GirlBaseActivity.map_selected_cat.get("glasses") != 0) {
+                bodyPartModel.setGlasses(getGlasses(selectedFace, GirlBaseActivity.map_selected_cat.get("glasses")));
             }
             // The treatment row is looked up by the selected hair id against hair_id, so the
             // "hair_treatment" selection only switches it on and off.
-            if (BoyBaseActivity.map_selected_cat.get("hair_treatment") != 0) {
-                bodyPartModel.setHair_treatment(getHairTreatment(selectedFace, BoyBaseActivity.map_selected_cat.get("hair")));
+            if (GirlBaseActivity.map_selected_cat.get("hair_treatment") != 0) {
+                bodyPartModel.setHair_treatment(getHairTreatment(selectedFace, GirlBaseActivity.map_selected_cat.get("hair")));
             }
-            if (BoyBaseActivity.map_selected_cat.get("cheeklines") != 0) {
-                bodyPartModel.setCheeklines(getCheekline(selectedFace, BoyBaseActivity.map_selected_cat.get("cheeklines")));
+            if (GirlBaseActivity.map_selected_cat.get("cheeklines") != 0) {
+                bodyPartModel.setCheeklines(getCheekline(selectedFace, GirlBaseActivity.map_selected_cat.get("cheeklines")));
             }
-            if (BoyBaseActivity.map_selected_cat.get("headlines") != 0) {
-                bodyPartModel.setHeadline(getHeadline(selectedFace, BoyBaseActivity.map_selected_cat.get("headlines")));
+            if (GirlBaseActivity.map_selected_cat.get("headlines") != 0) {
+                bodyPartModel.setHeadline(getHeadline(selectedFace, GirlBaseActivity.map_selected_cat.get("headlines")));
             }
-            if (BoyBaseActivity.map_selected_cat.get("head_wear") != 0) {
-                bodyPartModel.setHead_wear(getHeadwear(selectedFace, BoyBaseActivity.map_selected_cat.get("head_wear")));
+            if (GirlBaseActivity.map_selected_cat.get("head_wear") != 0) {
+                bodyPartModel.setHead_wear(getHeadwear(selectedFace, GirlBaseActivity.map_selected_cat.get("head_wear")));
             }
             lstEars.add(bodyPartModel);
         }
