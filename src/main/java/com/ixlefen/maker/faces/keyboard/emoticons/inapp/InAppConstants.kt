@@ -16,7 +16,7 @@ const val PRODUCT_PURCHASED_coin = "com.ixlefen.avatar.maker.unlock.bitmoji"
 
 val purchaseHistory = ArrayList<Purchase>()
 val PRODUCT_LIST = ArrayList<DaoProducts>()
- fun Context.showPurchaseAlert(productId: String, restore: Boolean) {
+ fun showPurchaseAlert(context: Context, productId: String, restore: Boolean) {
     // GlobalScope ties the purchase to no lifecycle; a null getInstance() throws inside the
     // coroutine.
     GlobalScope.launch {

@@ -6,10 +6,10 @@ import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
 
 object EventsHelper {
-    fun Context.addEvent(eventName: String) {
+    fun addEvent(context: Context, eventName: String) {
         val bundle = Bundle()
         // The event name is both the key and the value of its only parameter.
         bundle.putString(eventName, eventName)
-        FirebaseAnalytics.getInstance(this).logEvent(eventName, bundle)
+        FirebaseAnalytics.getInstance(context).logEvent(eventName, bundle)
     }
 }
