@@ -68,10 +68,10 @@ public class FavouriteFragment extends Fragment implements View.OnClickListener,
 
         // Views and the database adapter are set up only when Share.RestartApp returns true.
         // onResume checks the same condition before calling fill_Array, which uses them.
-        if (Share.RestartApp(getLifecycleActivity())) {
-            favouriteDbAdapter = new BitmojiFavDBAdapter(getLifecycleActivity());
+        if (Share.RestartApp(getActivity())) {
+            favouriteDbAdapter = new BitmojiFavDBAdapter(getActivity());
             rcv_images = view.findViewById(R.id.rcv_images);
-            gridLayoutManager = new GridLayoutManager(getLifecycleActivity(), 3);
+            gridLayoutManager = new GridLayoutManager(getActivity(), 3);
             rl_my_photos = view.findViewById(R.id.rl_my_photos);
             ll_no_photos = view.findViewById(R.id.ll_no_photos);
             rcv_images.setLayoutManager(gridLayoutManager);
@@ -80,7 +80,7 @@ public class FavouriteFragment extends Fragment implements View.OnClickListener,
             rcv_images.setAdapter(myFavouriteAdapter);
             // The button is found in the activity, so this listener replaces any listener it
             // already had.
-            deleteAllButton = getLifecycleActivity().findViewById(R.id.iv_all_delete);
+            deleteAllButton = getActivity().findViewById(R.id.iv_all_delete);
             deleteAllButton.setOnClickListener(FavouriteFragment.this);
             Share.Fragment = "FavouriteFragment";
         }
@@ -139,7 +139,7 @@ public class FavouriteFragment extends Fragment implements View.OnClickListener,
         Share.al_my_photos_favourite.addAll(al_my_photos);
         // The position indexes the newest-first list. Example: with rows A, B, C stored in that
         // order, position 0 is C.
-        myFavouriteAdapter = new MyFavouriteAdapter(getLifecycleActivity(), al_my_photos, new MyFavouriteAdapter.OnItemClickListener() {
+        myFavouriteAdapter = new MyFavouriteAdapter(getActivity(), al_my_photos, new MyFavouriteAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 posi = position;
@@ -190,16 +190,16 @@ public class FavouriteFragment extends Fragment implements View.OnClickListener,
     private void nextActivity() {
         try {
 
-            fullScreenIntent = new Intent(getLifecycleActivity(), FullScreenImageActivity.class);
-            fullScreenIntent.putExtra("from", getLifecycleActivity().getIntent().getStringExtra("from"));
+            fullScreenIntent = new Intent(getActivity(), FullScreenImageActivity.class);
+            fullScreenIntent.putExtra("from", getActivity().getIntent().getStringExtra("from"));
             fullScreenIntent.putExtra("idneeddialog", "no");
             Share.Fragment = "FavouriteFragment";
             Share.my_favourite_position = posi;
-            getLifecycleActivity().overridePendingTransition(R.anim.right_in, R.anim.left_out);
+            getActivity().overridePendingTransition(R.anim.right_in, R.anim.left_out);
 
             // with an ad shown, the activity is started once the ad is closed
-            if (new AdsManager(getLifecycleActivity()).isNeedToShowAds() && interstitial != null && NetworkManager.isInternetConnected(getLifecycleActivity())) {
-                interstitial.show(getLifecycleActivity());
+            if (new AdsManager(getActivity()).isNeedToShowAds() && interstitial != null && NetworkManager.isInternetConnected(getActivity())) {
+                interstitial.show(getActivity());
             } else {
                 // Runs when ads are off, no ad has loaded yet, or there is no connection.
                 startActivity(fullScreenIntent);
@@ -215,9 +215,9 @@ public class FavouriteFragment extends Fragment implements View.OnClickListener,
     public void onResume() {
         super.onResume();
         Share.Fragment = "FavouriteFragment";
-        if (Share.RestartApp(getLifecycleActivity())) {
-            if (new AdsManager(getLifecycleActivity()).isNeedToShowAds()) {
-                InterstitialAdHelper.Companion.getInstance().load(getLifecycleActivity(), FavouriteFragment.this);
+        if (Share.RestartApp(getActivity())) {
+            if (new AdsManager(getActivity()).isNeedToShowAds()) {
+                InterstitialAdHelper.Companion.getInstance().load(getActivity(), FavouriteFragment.this);
             }
             fill_Array();
         }
@@ -226,7 +226,7 @@ public class FavouriteFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.iv_all_delete) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity(), R.style.MyAlertDialog);
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyAlertDialog);
             builder.setMessage(R.string.remove_all_emoji_msg);
             builder.setPositiveButton("Yes",
                     new DialogInterface.OnClickListener() {
@@ -266,15 +266,15 @@ public class FavouriteFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public void onAdFailedToLoad() {
-        if (new AdsManager(getLifecycleActivity()).isNeedToShowAds()) {
-            InterstitialAdHelper.Companion.getInstance().load(getLifecycleActivity(), FavouriteFragment.this);
+        if (new AdsManager(getActivity()).isNeedToShowAds()) {
+            InterstitialAdHelper.Companion.getInstance().load(getActivity(), FavouriteFragment.this);
         }
     }
 
     @Override
     public void onAdClosed() {
-        if (new AdsManager(getLifecycleActivity()).isNeedToShowAds()) {
-            InterstitialAdHelper.Companion.getInstance().load(getLifecycleActivity(), FavouriteFragment.this);
+        if (new AdsManager(getActivity()).isNeedToShowAds()) {
+            InterstitialAdHelper.Companion.getInstance().load(getActivity(), FavouriteFragment.this);
         }
         startActivity(fullScreenIntent);
     }

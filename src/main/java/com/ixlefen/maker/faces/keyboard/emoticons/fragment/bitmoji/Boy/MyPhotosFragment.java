@@ -79,18 +79,18 @@ public class MyPhotosFragment extends Fragment implements View.OnClickListener, 
      * the ad is dismissed. The "from" extra is copied over from the host activity's own intent.
      */
     private void nextActivity() {
-        Log.e("nextActivity: ", "from --> " + getLifecycleActivity().getIntent().getStringExtra("from"));
-        nextIntent = new Intent(getLifecycleActivity(), FullScreenImageActivity.class);
-        nextIntent.putExtra("from", getLifecycleActivity().getIntent().getStringExtra("from"));
+        Log.e("nextActivity: ", "from --> " + getActivity().getIntent().getStringExtra("from"));
+        nextIntent = new Intent(getActivity(), FullScreenImageActivity.class);
+        nextIntent.putExtra("from", getActivity().getIntent().getStringExtra("from"));
         nextIntent.putExtra("idneeddialog", "no");
         Share.Fragment = "MyPhotosFragment";
         Share.my_photos_position = posi;
 
         // The ad is shown only when ads are enabled, one has already loaded and the network is up.
         // Otherwise the full-screen screen opens straight away.
-        if (new AdsManager(getLifecycleActivity()).isNeedToShowAds()) {
-            if (interstitial != null && NetworkManager.isInternetConnected(getLifecycleActivity()))
-                interstitial.show(getLifecycleActivity());
+        if (new AdsManager(getActivity()).isNeedToShowAds()) {
+            if (interstitial != null && NetworkManager.isInternetConnected(getActivity()))
+                interstitial.show(getActivity());
             else startActivity(nextIntent);
         } else {
             startActivity(nextIntent);
@@ -148,7 +148,7 @@ public class MyPhotosFragment extends Fragment implements View.OnClickListener, 
                 // my_photos_position index Share.al_my_photos_photo.
                 Share.al_my_photos_photo.addAll(al_my_photos);
 
-                myPhotosAdapter = new MyPhotosAdapter(getLifecycleActivity(), Share.al_my_photos_photo, new MyPhotosAdapter.OnItemClickListener() {
+                myPhotosAdapter = new MyPhotosAdapter(getActivity(), Share.al_my_photos_photo, new MyPhotosAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View itemView, int position) {
                         posi = position;
@@ -194,16 +194,16 @@ public class MyPhotosFragment extends Fragment implements View.OnClickListener, 
      */
     @Override
     public void onAdClosed() {
-        if (new AdsManager(getLifecycleActivity()).isNeedToShowAds()) {
-            InterstitialAdHelper.Companion.getInstance().load(getLifecycleActivity(), this);
+        if (new AdsManager(getActivity()).isNeedToShowAds()) {
+            InterstitialAdHelper.Companion.getInstance().load(getActivity(), this);
         }
         startActivity(nextIntent);
     }
 
     @Override
     public void onAdFailedToLoad() {
-        if (new AdsManager(getLifecycleActivity()).isNeedToShowAds()) {
-            InterstitialAdHelper.Companion.getInstance().load(getLifecycleActivity(), this);
+        if (new AdsManager(getActivity()).isNeedToShowAds()) {
+            InterstitialAdHelper.Companion.getInstance().load(getActivity(), this);
         }
     }
 
@@ -218,7 +218,7 @@ public class MyPhotosFragment extends Fragment implements View.OnClickListener, 
         // table and rescans.
         switch (v.getId()) {
             case R.id.iv_all_delete:
-                AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity(), R.style.MyAlertDialog);
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyAlertDialog);
                 builder.setMessage(R.string.delete_all_emoji_msg);
                 builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 
@@ -287,11 +287,11 @@ public class MyPhotosFragment extends Fragment implements View.OnClickListener, 
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View v_my_photos = inflater.inflate(R.layout.fragment_my_photo, container, false);
-        if (Share.RestartApp(getLifecycleActivity())) {
-            favDbAdapter = new BitmojiFavDBAdapter(getLifecycleActivity());
+        if (Share.RestartApp(getActivity())) {
+            favDbAdapter = new BitmojiFavDBAdapter(getActivity());
             rcv_images = v_my_photos.findViewById(R.id.rcv_images);
 
-            gridLayoutManager = new GridLayoutManager(getLifecycleActivity(), 3);
+            gridLayoutManager = new GridLayoutManager(getActivity(), 3);
 
             rl_my_photos = v_my_photos.findViewById(R.id.rl_my_photos);
             ll_no_photos = v_my_photos.findViewById(R.id.ll_no_photos);
@@ -301,7 +301,7 @@ public class MyPhotosFragment extends Fragment implements View.OnClickListener, 
 
             // The delete icon is looked up in the host activity, not in this layout, so the
             // activity must contain iv_all_delete.
-            allDeleteIcon = getLifecycleActivity().findViewById(R.id.iv_all_delete);
+            allDeleteIcon = getActivity().findViewById(R.id.iv_all_delete);
 
             allDeleteIcon.setOnClickListener(this);
             Share.Fragment = "MyPhotosFragment";
@@ -318,9 +318,9 @@ public class MyPhotosFragment extends Fragment implements View.OnClickListener, 
     public void onResume() {
         super.onResume();
         Share.Fragment = "MyPhotosFragment";
-        if (Share.RestartApp(getLifecycleActivity())) {
-            if (new AdsManager(getLifecycleActivity()).isNeedToShowAds()) {
-                InterstitialAdHelper.Companion.getInstance().load(getLifecycleActivity(), this);
+        if (Share.RestartApp(getActivity())) {
+            if (new AdsManager(getActivity()).isNeedToShowAds()) {
+                InterstitialAdHelper.Companion.getInstance().load(getActivity(), this);
             }
             setData();
             Log.e("fragment", "onresume");
