@@ -208,7 +208,7 @@ public class GirlBaseFragment extends Fragment {
      */
     private ImageView selectedImageView(String id) {
 
-        int resId = this.getResources().getIdentifier(id, "id", getLifecycleActivity().getPackageName());
+        int resId = this.getResources().getIdentifier(id, "id", getActivity().getPackageName());
         if (resId != 0) {
             if (fragmentView != null) {
                 ImageView imageView = fragmentView.findViewById(resId);
@@ -1369,12 +1369,12 @@ public class GirlBaseFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         Log.e("onCreateView", "GirlBaseFragment Share.SELECTED_CAT --> " + Share.SELECTED_CAT);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         if (Share.RestartApp(activity)) {
             if (inflater != null) {
                 mInflater = inflater;
             } else {
-                mInflater = LayoutInflater.from(getLifecycleActivity());
+                mInflater = LayoutInflater.from(getActivity());
             }
 
             // mRootView is weak, so an earlier root may already be gone.
@@ -1407,7 +1407,7 @@ public class GirlBaseFragment extends Fragment {
                 noEmojiText = fragmentView.findViewById(R.id.tv_no_emoji);
                 // Sets the title height to the theme's action bar size, converted from a complex
                 // dimension to pixels.
-                if (getLifecycleActivity().getTheme().
+                if (getActivity().getTheme().
                         resolveAttribute(android.R.attr.actionBarSize, BitmojiGirlMakerActivity.tv, true)) {
                     catTitleText.getLayoutParams().height = TypedValue.complexToDimensionPixelSize(BitmojiGirlMakerActivity.tv.data, getResources().getDisplayMetrics());
                 }
@@ -1415,7 +1415,7 @@ public class GirlBaseFragment extends Fragment {
                 // Three columns; the margin decoration gets the same column count and a spacing of
                 // 9.
                 final int aspectRatioWidth = 3, spaceDp = 9;
-                itemsRecyclerView.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), aspectRatioWidth));
+                itemsRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), aspectRatioWidth));
                 itemsRecyclerView.addItemDecoration(new LayoutMarginDecoration(aspectRatioWidth, spaceDp));
                 // The list sits inside a NestedScrollView, so the outer view does the scrolling.
                 itemsRecyclerView.setNestedScrollingEnabled(false);
@@ -1433,7 +1433,7 @@ public class GirlBaseFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         Log.e("onCreate", "GirlBaseFragment");
-        activity = getLifecycleActivity();
+        activity = getActivity();
         // Share.RestartApp gates both lifecycle steps. When it is false, no view is prepared and
         // onCreateView returns whatever fragmentView holds.
         if (Share.RestartApp(activity)) {
