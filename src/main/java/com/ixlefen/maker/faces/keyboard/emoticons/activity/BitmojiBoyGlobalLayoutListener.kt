@@ -35,7 +35,7 @@ internal class BitmojiBoyGlobalLayoutListener : ViewTreeObserver.OnGlobalLayoutL
             }
         } else if (bodyY != SharedPrefs.getInt(BitmojiBoyMakerActivity.activity, "bitmoji_save_body_pos").toFloat()) BoyBaseActivity.fl_body!!.top = SharedPrefs.getInt(BitmojiBoyMakerActivity.activity, "bitmoji_save_body_pos")
         // Cleared on every pass, whether or not a position was stored.
-        BitmojiBoyMakerActivity.fromSave = false
+        BitmojiBoyMakerActivity.isFromSave = false
         if (BitmojiBoyMakerActivity.progressDialog != null && BitmojiBoyMakerActivity.progressDialog!!.isShowing) {
             BitmojiBoyMakerActivity.progressDialog!!.dismiss()
         }

@@ -17,9 +17,9 @@ internal class BitmojiBoySvgListener : OnSvgElementListener {
     override fun onSvgStart(canvas: Canvas, bounds: RectF?) {}
 
     override fun onSvgEnd(canvas: Canvas, bounds: RectF?) {
-        // SvgEndAction runs on the UI thread. BitmojiBoyMakerActivity.activity must be non-null
+        // SvgEndRunnable runs on the UI thread. BitmojiBoyMakerActivity.activity must be non-null
         // here, or the !! throws.
-        BitmojiBoyMakerActivity.activity!!.runOnUiThread(SvgEndAction)
+        BitmojiBoyMakerActivity.activity!!.runOnUiThread(SvgEndRunnable)
     }
 
     override fun <T> onSvgElement(

@@ -18,7 +18,7 @@ internal class RewardedAdLoader internal constructor() :
         super.onAdFailedToLoad(adError)
         Log.e("ads", "onAdFailedToLoad: "+adError.code)
         // The stored ad becomes null on failure and stays so until a later load succeeds.
-        BitmojiBoyMakerActivity.setRewardedAd(null)
+        BitmojiBoyMakerActivity.rewardedAd = null
     }
 
     /**
@@ -28,6 +28,6 @@ internal class RewardedAdLoader internal constructor() :
         super.onAdLoaded(rewardedAd)
         Log.e("ads", "onAdLoaded: ")
         // Replaces whatever ad the activity held with this freshly loaded one.
-        BitmojiBoyMakerActivity.setRewardedAd(rewardedAd)
+        BitmojiBoyMakerActivity.rewardedAd = rewardedAd
     }
 }

@@ -561,9 +561,8 @@ public class BaseFragment extends Fragment {
                 Log.e("TAG", "doInBackground: " + category);
                 switch (category) {
                     case "iv_jaw":
-                        face_path = bodyPartItems.get(i)
-                                .getJaw();
-                        setFace(face_path, i);
+                        setFace(bodyPartItems.get(i)
+                                .getJaw(), i);
                         // Optional layers are drawn only when their stored selection is non-zero,
                         // since 0 stands for the "none" item. The key must be present, because
                         // get() is unboxed.
@@ -1657,7 +1656,7 @@ public class BaseFragment extends Fragment {
         // Resolves the view id by resource name, so part names must match ids in the layout.
         // Returns null when there is no such id, when the view is not inside fragmentView, or
         // while fragmentView is null.
-        int res_id = getResources().getIdentifier(iv_body_part, "id", getLifecycleActivity().getPackageName());
+        int res_id = getResources().getIdentifier(iv_body_part, "id", getActivity().getPackageName());
 
         if (res_id != 0 && fragmentView != null) {
             ImageView imageView = fragmentView.findViewById(res_id);
@@ -1907,7 +1906,7 @@ public class BaseFragment extends Fragment {
         Log.e("onCreate", "BaseFragment");
 
 
-        activity = getLifecycleActivity();
+        activity = getActivity();
         if (Share.RestartApp(activity)) {
             fragmentView = BitmojiBoyMakerActivity.SELECTED_VIEW;
         }
@@ -1922,12 +1921,12 @@ public class BaseFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View mView = null;
         Log.e("onCreateView", "BaseFragment Share.SELECTED_CAT --> " + Share.SELECTED_CAT);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         if (Share.RestartApp(activity)) {
             if (inflater != null) {
                 mInflater = inflater;
             } else {
-                mInflater = LayoutInflater.from(getLifecycleActivity());
+                mInflater = LayoutInflater.from(getActivity());
             }
 
 
@@ -1952,7 +1951,7 @@ public class BaseFragment extends Fragment {
                 // The view is inflated without a parent; the fragment manager attaches the
                 // returned view.
                 fragmentView = mInflater.inflate(R.layout.fragment_item, null, false);
-                mRootView = new WeakReference<>(mView);
+                mRootView = new WeakReference<>(fragmentView);
 
                 itemLayout = fragmentView.findViewById(R.id.ll_itemView);
                 ll_cat_title = fragmentView.findViewById(R.id.ll_cat_title);
@@ -1965,7 +1964,7 @@ public class BaseFragment extends Fragment {
 
                 // Sizes the category title to the theme's action bar height.
                 // BitmojiBoyMakerActivity.tv is a shared TypedValue that resolveAttribute fills.
-                if (getLifecycleActivity().getTheme()
+                if (getActivity().getTheme()
                         .resolveAttribute(android.R.attr.actionBarSize, BitmojiBoyMakerActivity.tv, true)) {
                     int actionBarHeight = TypedValue.complexToDimensionPixelSize(BitmojiBoyMakerActivity.tv.data, getResources().getDisplayMetrics());
                     catTitleView.getLayoutParams().height = actionBarHeight;
@@ -1974,7 +1973,7 @@ public class BaseFragment extends Fragment {
 
                 // Three-column grid. Nested scrolling is off so that the enclosing
                 // NestedScrollView does the scrolling.
-                itemRecycler.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), 3));
+                itemRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 3));
                 itemRecycler.addItemDecoration(new LayoutMarginDecoration(3, 9));
                 itemRecycler.setNestedScrollingEnabled(false);
                 Log.e("onCreateView", "BaseFragment view after --> " + catTitleView);

@@ -79,8 +79,7 @@ public class FacialHairColorFragment extends BaseFragment {
                 BaseFragment.showProgress();
                 BaseFragment.lst_Facial_hair_color.addAll(dbAdapter.getFacialHairColor());
             }
-            // Keyed on the facial_hair sub-category, not facial_hair_color as in onPreExecute.
-            if (isSubCatChanged("facial_hair")) {
+            if (isSubCatChanged("facial_hair_color")) {
                 BaseFragment.showProgress();
                 new loadEmoji(BaseFragment.lst_Facial_hair_color, reload, Share.SELECTED_CAT).execute(new Void[0]);
             }
