@@ -14,6 +14,11 @@ import com.ixlefen.maker.faces.keyboard.emoticons.common.Share;
 import com.ixlefen.maker.faces.keyboard.emoticons.fragment.bitmoji.Boy.BaseFragment;
 import com.ixlefen.maker.faces.keyboard.emoticons.model.BodyPartModel;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,6 +28,33 @@ public class BoyBitmojiMakerDBAdapter extends SQLiteOpenHelper {
 
         super(c, DATABASE_NAME, null, DATABASE_VERSION);
         Log.e("Kestrel--->>", "DATABASE_NAME: " + DATABASE_NAME);
+        copyDataBase(c, DATABASE_NAME);
+    }
+
+    /**
+     * The parts database ships prepared in the assets under the same name. It is copied into the
+     * databases folder once, before the first query opens it there.
+     */
+    public static void copyDataBase(Context c, String name) {
+        File dbFile = c.getDatabasePath(name);
+        if (dbFile.exists()) {
+            return;
+        }
+        dbFile.getParentFile().mkdirs();
+        try {
+            InputStream dbInputStream = c.getAssets().open(name);
+            OutputStream outputStream = new FileOutputStream(dbFile);
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = dbInputStream.read(buffer)) > 0) {
+                outputStream.write(buffer, 0, length);
+            }
+            dbInputStream.close();
+            outputStream.flush();
+            outputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
