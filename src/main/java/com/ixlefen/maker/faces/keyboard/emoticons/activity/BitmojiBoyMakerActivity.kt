@@ -751,8 +751,8 @@ class BitmojiBoyMakerActivity : BoyBaseActivity(), RewardedVideoAdListener,
 
         @JvmStatic
         fun purchaseItem(context: Context) {
-            context.showPurchaseAlert(
-                "com.ixlefen.avatar.maker.unlock.bitmoji", false
+            showPurchaseAlert(
+                context, "com.ixlefen.avatar.maker.unlock.bitmoji", false
             )
         }
 
@@ -1565,26 +1565,26 @@ class BitmojiBoyMakerActivity : BoyBaseActivity(), RewardedVideoAdListener,
                     }
                 }
 
-                // Each of t1 to t6 that is non-null and alive is destroyed before switching
+                // Each of t1 to t6 that is non-null and alive is stopped before switching
                 // category. Any exception only prints a stack trace, so the tab switch goes on.
                 try {
                     if (CategoriesAdapter.t1 != null && CategoriesAdapter.t1.isAlive) {
-                        CategoriesAdapter.t1.destroy()
+                        CategoriesAdapter.t1.interrupt()
                     }
                     if (CategoriesAdapter.t2 != null && CategoriesAdapter.t2.isAlive) {
-                        CategoriesAdapter.t2.destroy()
+                        CategoriesAdapter.t2.interrupt()
                     }
                     if (CategoriesAdapter.t3 != null && CategoriesAdapter.t3.isAlive) {
-                        CategoriesAdapter.t3.destroy()
+                        CategoriesAdapter.t3.interrupt()
                     }
                     if (CategoriesAdapter.t4 != null && CategoriesAdapter.t4.isAlive) {
-                        CategoriesAdapter.t4.destroy()
+                        CategoriesAdapter.t4.interrupt()
                     }
                     if (CategoriesAdapter.t5 != null && CategoriesAdapter.t5.isAlive) {
-                        CategoriesAdapter.t5.destroy()
+                        CategoriesAdapter.t5.interrupt()
                     }
                     if (CategoriesAdapter.t6 != null && CategoriesAdapter.t6.isAlive) {
-                        CategoriesAdapter.t6.destroy()
+                        CategoriesAdapter.t6.interrupt()
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()

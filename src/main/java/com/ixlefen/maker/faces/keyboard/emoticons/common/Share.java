@@ -9,6 +9,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.ixlefen.maker.faces.keyboard.emoticons.activity.BoyBaseActivity;
 import com.ixlefen.maker.faces.keyboard.emoticons.inapp.AdsManager;
 import com.ixlefen.maker.faces.keyboard.emoticons.util.DisplayMetricsHandler;
 
@@ -70,6 +71,14 @@ public class Share {
     public static ArrayList<File> al_my_photos_favourite = new ArrayList<>();
     public static int my_photos_position = 0;
     public static int my_favourite_position = 0;
+
+    /** The header of the face drawings, which a part's SVG markup follows. */
+    public static String mainSVG = BoyBaseActivity.start_svg;
+
+    /** The face shape chosen in the maker (1-based): it picks the parts' face column. */
+    public static int getSelectedFaceShape() {
+        return BoyBaseActivity.map_selected_cat.get(BoyBaseActivity.FACE_SHAPE);
+    }
 
     /** A database cell that holds a part. */
     public static boolean isValid(String value) {

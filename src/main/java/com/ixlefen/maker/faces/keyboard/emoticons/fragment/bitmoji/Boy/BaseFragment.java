@@ -1896,8 +1896,9 @@ public class BaseFragment extends Fragment {
     }
 
     /**
-     * When Share.RestartApp passes, this reuses the view cached in
-     * BitmojiBoyMakerActivity.SELECTED_VIEW, and onCreateView then skips inflation.
+     * When Share.RestartApp passes, the page the user is shown reuses the view cached in
+     * BitmojiBoyMakerActivity.SELECTED_VIEW, and onCreateView then skips inflation. A neighbour
+     * page built with it keeps its own view, since a view can have only one parent.
      */
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -1907,7 +1908,7 @@ public class BaseFragment extends Fragment {
 
 
         activity = getActivity();
-        if (Share.RestartApp(activity)) {
+        if (Share.RestartApp(activity) && getUserVisibleHint()) {
             fragmentView = BitmojiBoyMakerActivity.SELECTED_VIEW;
         }
     }
