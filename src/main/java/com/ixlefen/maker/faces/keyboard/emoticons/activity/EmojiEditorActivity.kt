@@ -167,7 +167,6 @@ class EmojiEditorActivity : BoyBaseActivity(), View.OnClickListener,
         R.drawable.ic_face_13,
         R.drawable.ic_face_14,
 
-        R.drawable.ic_face_16,
         R.drawable.ic_face_18
     )
     var mEarBoys = intArrayOf(
@@ -303,7 +302,6 @@ class EmojiEditorActivity : BoyBaseActivity(), View.OnClickListener,
         R.drawable.ic_ear_5,
         R.drawable.ic_ear_7,
         R.drawable.ic_ear_9,
-        R.drawable.ic_ear_11,
         R.drawable.ic_ear_12,
         R.drawable.ic_ear_13,
         R.drawable.ic_ear_14

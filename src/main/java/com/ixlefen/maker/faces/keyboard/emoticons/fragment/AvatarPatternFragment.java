@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixlefen.maker.faces.keyboard.emoticons.R;
-import com.ixlefen.maker.faces.keyboard.emoticons.adapter.AvatarThemeAdapter;
+import com.ixlefen.maker.faces.keyboard.emoticons.adapter.OrgansAdapter;
 import com.ixlefen.maker.faces.keyboard.emoticons.util.Preferences;
 
 /**
- * Grid of background pattern thumbnails, using AvatarThemeAdapter rather than OrgansAdapter. Taps
+ * Grid of background pattern thumbnails, using OrgansAdapter like the other pickers. Taps
  * go by position to a host implementing OnPatternFragmentInteractionListener.
  */
 public class AvatarPatternFragment extends Fragment {
@@ -35,7 +35,7 @@ public class AvatarPatternFragment extends Fragment {
 
     private OnPatternFragmentInteractionListener mListener;
     View rootView;
-    AvatarThemeAdapter themeAdapter;
+    OrgansAdapter themeAdapter;
 
 
     /**
@@ -85,8 +85,8 @@ public class AvatarPatternFragment extends Fragment {
         rvPattern.setLayoutManager(gridLayoutManager);
         rvPattern.setItemAnimator(new DefaultItemAnimator());
         rvPattern.setHasFixedSize(true);
-        themeAdapter = new AvatarThemeAdapter(this.getLifecycleActivity(), null,
-                new AvatarThemeAdapter.OnItemClickListener() {
+        themeAdapter = new OrgansAdapter(this.getLifecycleActivity(), null,
+                new OrgansAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
 

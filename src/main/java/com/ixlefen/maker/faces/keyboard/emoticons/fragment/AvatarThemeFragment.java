@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixlefen.maker.faces.keyboard.emoticons.R;
-import com.ixlefen.maker.faces.keyboard.emoticons.adapter.AvatarThemeAdapter;
+import com.ixlefen.maker.faces.keyboard.emoticons.adapter.OrgansAdapter;
 import com.ixlefen.maker.faces.keyboard.emoticons.util.Preferences;
 
 /**
@@ -29,7 +29,7 @@ public class AvatarThemeFragment extends Fragment {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
     View rootView;
-    AvatarThemeAdapter themeAdapter;
+    OrgansAdapter themeAdapter;
     private String mParam2;
     private OnThemeFragmentInteractionListener mListener;
     private RecyclerView rvTheme;
@@ -96,7 +96,7 @@ public class AvatarThemeFragment extends Fragment {
         rvTheme.setItemAnimator(new DefaultItemAnimator());
         rvTheme.setHasFixedSize(true);
 
-        themeAdapter = new AvatarThemeAdapter(getLifecycleActivity(), null, new AvatarThemeAdapter.OnItemClickListener() {
+        themeAdapter = new OrgansAdapter(getLifecycleActivity(), null, new OrgansAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // A null listener, after onDetach, or an unknown type means the click goes

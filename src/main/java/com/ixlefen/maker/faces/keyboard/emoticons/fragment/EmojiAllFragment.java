@@ -99,7 +99,7 @@ public class EmojiAllFragment extends Fragment implements InterstitialAdHelper.I
 
         // Views and adapter are set up only when this check passes. Otherwise the layout is
         // returned bare and mAdapter stays null for later reloads.
-        if (Constants.RestartAppForOnlyStorage(getLifecycleActivity())) {
+        if (Constants.RestartAppForOnlyStorage(getActivity())) {
             findViews();
             setListeners();
             init();
@@ -111,14 +111,14 @@ public class EmojiAllFragment extends Fragment implements InterstitialAdHelper.I
     private void init() {
         // emojiList is passed in once and afterwards only cleared and refilled in place, never
         // reassigned. The list reference given here is the one LoadEmojis fills.
-        mAdapter = new SavedGalleryAdapter(getLifecycleActivity(), emojiList, new SavedGalleryAdapter.OnItemClickListener() {
+        mAdapter = new SavedGalleryAdapter(getActivity(), emojiList, new SavedGalleryAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 switch (view.getId()) {
                     case R.id.ivEmojiThumbnail:
                         // Kept in a field because, when an ad is shown, onAdClosed starts this
                         // intent later instead of the click handler.
-                        slideIntent = new Intent(getLifecycleActivity(), ImageSlideAllActivity.class)
+                        slideIntent = new Intent(getActivity(), ImageSlideAllActivity.class)
                                 .putExtra("images", emojiList)
                                 .putExtra("position", position)
                                 .putExtra("idneeddialog", "no")
@@ -126,9 +126,9 @@ public class EmojiAllFragment extends Fragment implements InterstitialAdHelper.I
 
                         // The interstitial is shown only when ads are due, one has loaded and the
                         // device is online. In every other case the viewer opens at once.
-                        if (new AdsManager(getLifecycleActivity()).isNeedToShowAds()){
-                            if (interstitial != null && NetworkManager.isInternetConnected(getLifecycleActivity())) {
-                                interstitial.show(getLifecycleActivity());
+                        if (new AdsManager(getActivity()).isNeedToShowAds()){
+                            if (interstitial != null && NetworkManager.isInternetConnected(getActivity())) {
+                                interstitial.show(getActivity());
                             } else {
                                 startActivity(slideIntent);
                             }
@@ -141,7 +141,7 @@ public class EmojiAllFragment extends Fragment implements InterstitialAdHelper.I
                 }
             }
         });
-        recyclerViewAll.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), 3));
+        recyclerViewAll.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         recyclerViewAll.setItemAnimator(new DefaultItemAnimator());
         recyclerViewAll.addItemDecoration(new EqualSpaceItemDecoration(4));
         recyclerViewAll.setAdapter(mAdapter);
@@ -182,14 +182,14 @@ public class EmojiAllFragment extends Fragment implements InterstitialAdHelper.I
 
     private boolean checkWriteExternalPermission() {
         String permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-        int res = ContextCompat.checkSelfPermission(getLifecycleActivity(), permission);
+        int res = ContextCompat.checkSelfPermission(getActivity(), permission);
         return (res == PackageManager.PERMISSION_GRANTED);
 
     }
 
     private boolean checkReadExternalPermission() {
         String permission = Manifest.permission.READ_EXTERNAL_STORAGE;
-        int res = ContextCompat.checkSelfPermission(getLifecycleActivity(), permission);
+        int res = ContextCompat.checkSelfPermission(getActivity(), permission);
         return (res == PackageManager.PERMISSION_GRANTED);
     }
 
@@ -224,8 +224,8 @@ public class EmojiAllFragment extends Fragment implements InterstitialAdHelper.I
         // due and rebuilds the list from disk.
         if (!Constants.resume_flag) {
             Constants.resume_flag = false;
-            if (new AdsManager(getLifecycleActivity()).isNeedToShowAds()){
-                InterstitialAdHelper.Companion.getInstance().load(getLifecycleActivity(), this);
+            if (new AdsManager(getActivity()).isNeedToShowAds()){
+                InterstitialAdHelper.Companion.getInstance().load(getActivity(), this);
             }
             emojiFiles = null;
             emojiList.clear();
@@ -292,16 +292,16 @@ public class EmojiAllFragment extends Fragment implements InterstitialAdHelper.I
     @Override
     public void onAdFailedToLoad() {
         // Each failure starts a new load for as long as ads are due.
-        if (new AdsManager(getLifecycleActivity()).isNeedToShowAds()){
-            InterstitialAdHelper.Companion.getInstance().load(getLifecycleActivity(), this);
+        if (new AdsManager(getActivity()).isNeedToShowAds()){
+            InterstitialAdHelper.Companion.getInstance().load(getActivity(), this);
         }
     }
 
     @Override
     public void onAdClosed() {
         // The next ad is requested before opening the viewer that this ad was holding back.
-        if (new AdsManager(getLifecycleActivity()).isNeedToShowAds()){
-            InterstitialAdHelper.Companion.getInstance().load(getLifecycleActivity(), this);
+        if (new AdsManager(getActivity()).isNeedToShowAds()){
+            InterstitialAdHelper.Companion.getInstance().load(getActivity(), this);
         }
         startActivity(slideIntent);
     }

@@ -78,10 +78,10 @@ public class EmojiEarFragment extends Fragment {
 
     private void initViews() {
 
-        rvEar.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), 5));
+        rvEar.setLayoutManager(new GridLayoutManager(getActivity(), 5));
         rvEar.setItemAnimator(new DefaultItemAnimator());
 
-        organsAdapter = new OrgansAdapter(getLifecycleActivity(), null, new OrgansAdapter.OnItemClickListener() {
+        organsAdapter = new OrgansAdapter(getActivity(), null, new OrgansAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (mListener != null) {

@@ -82,13 +82,13 @@ public class EmojiEyebrowsFragment extends Fragment {
     }
 
     private void initViews() {
-        rvIbros.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), 5));
+        rvIbros.setLayoutManager(new GridLayoutManager(getActivity(), 5));
         rvIbros.setItemAnimator(new DefaultItemAnimator());
         // The list's own size comes from the layout rather than from its items. This tells
         // RecyclerView it need not re-measure itself when items change.
         rvIbros.setHasFixedSize(true);
 
-        organsAdapter = new OrgansAdapter(getLifecycleActivity(), null, new OrgansAdapter.OnItemClickListener() {
+        organsAdapter = new OrgansAdapter(getActivity(), null, new OrgansAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (mListener != null) {

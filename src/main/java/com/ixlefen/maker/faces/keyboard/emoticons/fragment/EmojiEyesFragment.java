@@ -90,10 +90,10 @@ public class EmojiEyesFragment extends Fragment {
     private void initViews() {
 
         // Five thumbnails per row.
-        GridLayoutManager glm = new GridLayoutManager(getLifecycleActivity(),5);
+        GridLayoutManager glm = new GridLayoutManager(getActivity(),5);
         rvEyes.setLayoutManager(glm);
         rvEyes.setItemAnimator(new DefaultItemAnimator());
-        adapter = new OrgansAdapter(getLifecycleActivity(), null, new OrgansAdapter.OnItemClickListener() {
+        adapter = new OrgansAdapter(getActivity(), null, new OrgansAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (mListener != null) {

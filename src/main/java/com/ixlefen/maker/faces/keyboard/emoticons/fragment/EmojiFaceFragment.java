@@ -94,13 +94,13 @@ public class EmojiFaceFragment extends Fragment {
     private void initViews() {
 
         // Five thumbnails per row.
-        GridLayoutManager glm = new GridLayoutManager(getLifecycleActivity(),5);
+        GridLayoutManager glm = new GridLayoutManager(getActivity(),5);
         rvFaces.setLayoutManager(glm);
         rvFaces.setItemAnimator(new DefaultItemAnimator());
         // Data changes are assumed not to resize the RecyclerView, which lets it skip a full
         // relayout.
         rvFaces.setHasFixedSize(true);
-        adapter = new OrgansAdapter(getLifecycleActivity(), null, new OrgansAdapter.OnItemClickListener() {
+        adapter = new OrgansAdapter(getActivity(), null, new OrgansAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (mListener != null) {

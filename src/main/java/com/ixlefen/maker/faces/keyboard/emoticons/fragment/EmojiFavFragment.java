@@ -151,11 +151,11 @@ public class EmojiFavFragment extends Fragment implements InterstitialAdHelper.I
     }
 
     private boolean checkReadExternalPermission() {
-        return ContextCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     private boolean checkWriteExternalPermission() {
-        return ContextCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     private void findViews() {
@@ -168,10 +168,10 @@ public class EmojiFavFragment extends Fragment implements InterstitialAdHelper.I
      */
     private void init() {
 
-        emojiDbAdapter = new EmojiDBAdapter(getLifecycleActivity());
+        emojiDbAdapter = new EmojiDBAdapter(getActivity());
         // The adapter is built on favFileList. Loads refill that same list and then notify, so it
         // must not be replaced with a new list.
-        mAdapter = new SavedGalleryAdapter(getLifecycleActivity(), favFileList, new SavedGalleryAdapter.OnItemClickListener() {
+        mAdapter = new SavedGalleryAdapter(getActivity(), favFileList, new SavedGalleryAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (view.getId() == R.id.ivEmojiThumbnail) {
@@ -179,16 +179,16 @@ public class EmojiFavFragment extends Fragment implements InterstitialAdHelper.I
                     pos = position;
                     // An ad is shown only if ads are needed, one has loaded and the device is
                     // online; otherwise the viewer opens directly.
-                    if (new AdsManager(getLifecycleActivity()).isNeedToShowAds() && interstitial != null && NetworkManager.isInternetConnected(getLifecycleActivity())) {
-                        interstitial.show(getLifecycleActivity());
+                    if (new AdsManager(getActivity()).isNeedToShowAds() && interstitial != null && NetworkManager.isInternetConnected(getActivity())) {
+                        interstitial.show(getActivity());
                     } else {
-                        Intent intent = new Intent(getLifecycleActivity(), ImageSlideFavActivity.class).putExtra("images", favFileList).putExtra("position", position).putExtra("backTo", "no");
+                        Intent intent = new Intent(getActivity(), ImageSlideFavActivity.class).putExtra("images", favFileList).putExtra("position", position).putExtra("backTo", "no");
                         startActivity(intent);
                     }
                 }
             }
         });
-        GridLayoutManager lLayout = new GridLayoutManager(getLifecycleActivity(), 3);
+        GridLayoutManager lLayout = new GridLayoutManager(getActivity(), 3);
         recyclerViewFav.setLayoutManager(lLayout);
         recyclerViewFav.setItemAnimator(new DefaultItemAnimator());
         recyclerViewFav.addItemDecoration(new EqualSpaceItemDecoration(4));
@@ -243,14 +243,14 @@ public class EmojiFavFragment extends Fragment implements InterstitialAdHelper.I
         viewFavFragment = inflater.inflate(R.layout.fragment_emoji_fav, container, false);
         // If this returns false, no views or adapters are set up, and later loads end in
         // LoadFavEmojis' catch block.
-        if (Constants.RestartAppForOnlyStorage(getLifecycleActivity())) {
+        if (Constants.RestartAppForOnlyStorage(getActivity())) {
             findViews();
             setListeners();
             init();
         }
         // Preloads an interstitial so one can be ready for the first tap.
-        if (new AdsManager(getLifecycleActivity()).isNeedToShowAds()) {
-            InterstitialAdHelper.Companion.getInstance().load(getLifecycleActivity(), this);
+        if (new AdsManager(getActivity()).isNeedToShowAds()) {
+            InterstitialAdHelper.Companion.getInstance().load(getActivity(), this);
         }
         return viewFavFragment;
     }
@@ -318,11 +318,11 @@ public class EmojiFavFragment extends Fragment implements InterstitialAdHelper.I
     @Override
     public void onAdClosed() {
         // The next ad is loaded as soon as one closes, so a later tap can show it.
-        if (new AdsManager(getLifecycleActivity()).isNeedToShowAds()) {
-            InterstitialAdHelper.Companion.getInstance().load(getLifecycleActivity(), this);
+        if (new AdsManager(getActivity()).isNeedToShowAds()) {
+            InterstitialAdHelper.Companion.getInstance().load(getActivity(), this);
         }
         // Opens the viewer at the position saved when the ad was triggered.
-        Intent intent = new Intent(getLifecycleActivity(), ImageSlideFavActivity.class).putExtra("images", favFileList).putExtra("position", pos).putExtra("backTo", "no");
+        Intent intent = new Intent(getActivity(), ImageSlideFavActivity.class).putExtra("images", favFileList).putExtra("position", pos).putExtra("backTo", "no");
         startActivity(intent);
     }
 
@@ -331,8 +331,8 @@ public class EmojiFavFragment extends Fragment implements InterstitialAdHelper.I
     @Override
     public void onAdFailedToLoad() {
         // A failed load starts another one while ads are still required.
-        if (new AdsManager(getLifecycleActivity()).isNeedToShowAds()) {
-            InterstitialAdHelper.Companion.getInstance().load(getLifecycleActivity(), this);
+        if (new AdsManager(getActivity()).isNeedToShowAds()) {
+            InterstitialAdHelper.Companion.getInstance().load(getActivity(), this);
         }
     }
 

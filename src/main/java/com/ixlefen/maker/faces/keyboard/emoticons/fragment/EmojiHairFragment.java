@@ -150,11 +150,11 @@ public class EmojiHairFragment extends Fragment {
     }
 
     private void initViews() {
-        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getLifecycleActivity(), 5);
+        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getActivity(), 5);
         rvHair.setLayoutManager(layoutManager);
         rvHair.setItemAnimator(new DefaultItemAnimator());
         rvHair.setHasFixedSize(true);
-        adapter = new OrgansAdapter(getLifecycleActivity(), null, new OrgansAdapter.OnItemClickListener() {
+        adapter = new OrgansAdapter(getActivity(), null, new OrgansAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int pos) {
                 if (mListener != null) {

@@ -147,11 +147,11 @@ public class EmojiLipsFragment extends Fragment {
     }
 
     private void initViews() {
-        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getLifecycleActivity(), 5);
+        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getActivity(), 5);
         rvLips.setLayoutManager(layoutManager);
         rvLips.setItemAnimator(new DefaultItemAnimator());
         rvLips.setHasFixedSize(true);
-        adapter = new OrgansAdapter(getLifecycleActivity(), null, new OrgansAdapter.OnItemClickListener() {
+        adapter = new OrgansAdapter(getActivity(), null, new OrgansAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int pos) {
                 if (mListener != null) {

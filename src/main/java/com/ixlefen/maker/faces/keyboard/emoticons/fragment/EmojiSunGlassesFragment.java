@@ -173,13 +173,13 @@ public class EmojiSunGlassesFragment extends Fragment {
 
   private void initViews() {
 
-    final GridLayoutManager gridLayoutManager = new GridLayoutManager(getLifecycleActivity(), 5);
+    final GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 5);
 
     rvSunGlasses.setLayoutManager(gridLayoutManager);
     rvSunGlasses.setItemAnimator(new DefaultItemAnimator());
     rvSunGlasses.setHasFixedSize(true);
 
-    adapter = new OrgansAdapter(getLifecycleActivity(), null, new OrgansAdapter.OnItemClickListener() {
+    adapter = new OrgansAdapter(getActivity(), null, new OrgansAdapter.OnItemClickListener() {
       @Override
       public void onItemClick(View view, int position) {
         // Both types forward the position unchanged; taps are ignored for any other mType.

@@ -18,13 +18,13 @@ import com.ixlefen.maker.faces.keyboard.emoticons.util.Preferences;
  * Adapter showing one drawable per entry of mOrgans; a tap on an item reports that item's adapter
  * position to the listener.
  */
-public class AvatarThemeAdapter extends RecyclerView.Adapter<AvatarThemeAdapter.MyViewHolder> {
+public class OrgansAdapter extends RecyclerView.Adapter<OrgansAdapter.MyViewHolder> {
 
     private int[] mOrgans;
     private OnItemClickListener mOnItemClickListener;
     private Context mContext;
 
-    public AvatarThemeAdapter(Context context, int[] organs, OnItemClickListener listener) {
+    public OrgansAdapter(Context context, int[] organs, OnItemClickListener listener) {
         this.mContext = context;
         this.mOrgans = organs;
         this.mOnItemClickListener = listener;
@@ -43,7 +43,7 @@ public class AvatarThemeAdapter extends RecyclerView.Adapter<AvatarThemeAdapter.
     }
 
     @Override
-    public AvatarThemeAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public OrgansAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.theme_layout_row_item, parent, false);
@@ -52,7 +52,7 @@ public class AvatarThemeAdapter extends RecyclerView.Adapter<AvatarThemeAdapter.
     }
 
     @Override
-    public void onBindViewHolder(final AvatarThemeAdapter.MyViewHolder holder, final int position) {
+    public void onBindViewHolder(final OrgansAdapter.MyViewHolder holder, final int position) {
 
         // Row height comes from the saved "ITEM_SIZE_GEN" value. When that is 0, the row is a
         // fifth of the screen height, so a 1920 px tall screen gives 384 px rows.

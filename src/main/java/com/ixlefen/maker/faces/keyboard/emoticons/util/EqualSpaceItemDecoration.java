@@ -1,0 +1,23 @@
+package com.ixlefen.maker.faces.keyboard.emoticons.util;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Puts the same space, in pixels, on every side of each grid item.
+ */
+public class EqualSpaceItemDecoration extends RecyclerView.ItemDecoration {
+
+    private final int mSpaceHeight;
+
+    public EqualSpaceItemDecoration(int mSpaceHeight) {
+        this.mSpaceHeight = mSpaceHeight;
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        outRect.set(mSpaceHeight, mSpaceHeight, mSpaceHeight, mSpaceHeight);
+    }
+}
