@@ -11,6 +11,7 @@ import android.util.TypedValue
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.ixlefen.maker.faces.keyboard.emoticons.R
+import com.ixlefen.maker.faces.keyboard.emoticons.inapp.OnPositive
 
 fun Context.showAlert(
     title: String? = null,

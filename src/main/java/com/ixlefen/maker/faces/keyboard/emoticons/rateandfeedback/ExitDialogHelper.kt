@@ -3,6 +3,7 @@ package com.ixlefen.maker.faces.keyboard.emoticons.rateandfeedback
 import android.content.Intent
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
+import com.example.appcenter.utilities.rateApp
 import com.vasu.appcenter.rateandfeedback.FeedbackActivity
 
 const val rateDialogCount = 2
