@@ -9,7 +9,9 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.ixlefen.maker.faces.keyboard.emoticons.activity.BoyBaseActivity;
 import com.ixlefen.maker.faces.keyboard.emoticons.inapp.AdsManager;
+import com.ixlefen.maker.faces.keyboard.emoticons.sticker.DrawableSticker;
 import com.ixlefen.maker.faces.keyboard.emoticons.util.DisplayMetricsHandler;
 
 import org.json.JSONException;
@@ -44,6 +46,9 @@ public class Share {
     /** Coins an item costs. */
     public static int coinNeedToPurchase = 30;
 
+    /** The opening tag that makes an SVG part a whole document (end_svg closes it). */
+    public static String mainSVG = BoyBaseActivity.start_svg;
+
     public static boolean isFromSaveForBody = false;
     public static boolean isFromSaveBodyLoad = false;
     public static boolean isFromSaveClothLoad = false;
@@ -63,6 +68,7 @@ public class Share {
     public static String FONT_EFFECT;
     public static String FONT_TEXT;
     public static int COLOR = 0;
+    public static DrawableSticker TEXT_DRAWABLE;
 
     // The saved-photos screen: which tab is shown, its files and the opened position.
     public static String Fragment = "";
@@ -70,6 +76,15 @@ public class Share {
     public static ArrayList<File> al_my_photos_favourite = new ArrayList<>();
     public static int my_photos_position = 0;
     public static int my_favourite_position = 0;
+
+    public static String getMainSVG() {
+        return mainSVG;
+    }
+
+    /** The face shape chosen in the maker (1 to 6), whose column the parts are read from. */
+    public static int getSelectedFaceShape() {
+        return BoyBaseActivity.map_selected_cat.get(BoyBaseActivity.FACE_SHAPE);
+    }
 
     /** A database cell that holds a part. */
     public static boolean isValid(String value) {

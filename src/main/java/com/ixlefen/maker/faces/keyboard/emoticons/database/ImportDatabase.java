@@ -1,9 +1,8 @@
 package com.ixlefen.maker.faces.keyboard.emoticons.database;
 
-import android.annotation.SuppressLint;
-
+import com.ixlefen.maker.faces.keyboard.emoticons.EmojiMakerApplication;
 import com.ixlefen.maker.faces.keyboard.emoticons.activity.DashboardActivity;
-import com.ixlefen.maker.faces.keyboard.emoticons.activity.SplashHomeActivity;
+import com.ixlefen.maker.faces.keyboard.emoticons.activity.SplashScreenActivity;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -14,7 +13,6 @@ import java.io.OutputStream;
  * directory. FileOutputStream truncates the target, so an existing copy is replaced, not appended
  * to.
  */
-@SuppressLint("SdCardPath")
 public class ImportDatabase {
     /**
      * Splash variant for the favourites file. Any exception, including a null source stream, is
@@ -22,10 +20,10 @@ public class ImportDatabase {
      */
     public static void copyBitmojiDataBase() {
         try {
-            OutputStream outputStream = new FileOutputStream("/data/data/com.ixlefen.maker.faces.keyboard.emoticons/databases/BitmojiFavdb.sql");
+            OutputStream outputStream = new FileOutputStream(EmojiMakerApplication.getAppContext().getDatabasePath("BitmojiFavdb.sql"));
             byte[] buffer = new byte[1024];
             int length;
-            InputStream dbInputStream = SplashHomeActivity.bitmojiDatabaseInputStream;
+            InputStream dbInputStream = SplashScreenActivity.bitmojiDatabaseInputStream;
             // read returns -1 at end of stream. Only the bytes actually read are written, so a
             // short final chunk (e.g. 300 of 1024) is not padded.
             while ((length = dbInputStream.read(buffer)) > 0) {
@@ -46,7 +44,7 @@ public class ImportDatabase {
      */
     public static void copyBitmojiDataBaseMain() {
         try {
-            OutputStream outputStream = new FileOutputStream("/data/data/com.ixlefen.maker.faces.keyboard.emoticons/databases/BitmojiFavdb.sql");
+            OutputStream outputStream = new FileOutputStream(EmojiMakerApplication.getAppContext().getDatabasePath("BitmojiFavdb.sql"));
             byte[] buffer = new byte[1024];
             int length;
             InputStream dbInputStream = DashboardActivity.bitmojiDatabaseInputStream;
@@ -67,10 +65,10 @@ public class ImportDatabase {
      */
     public static void copyEmojiDataBase() {
         try {
-            OutputStream outputStream = new FileOutputStream("/data/data/com.ixlefen.maker.faces.keyboard.emoticons/databases/EmojiMaker.sql");
+            OutputStream outputStream = new FileOutputStream(EmojiMakerApplication.getAppContext().getDatabasePath("EmojiMaker.sql"));
             byte[] buffer = new byte[1024];
             int length;
-            InputStream dbInputStream = SplashHomeActivity.emojiDatabaseInputStream;
+            InputStream dbInputStream = SplashScreenActivity.emojiDatabaseInputStream;
             while ((length = dbInputStream.read(buffer)) > 0) {
                 outputStream.write(buffer, 0, length);
             }
@@ -84,7 +82,7 @@ public class ImportDatabase {
 
     public static void copyEmojiDataBaseMain() {
         try {
-            OutputStream outputStream = new FileOutputStream("/data/data/com.ixlefen.maker.faces.keyboard.emoticons/databases/EmojiMaker.sql");
+            OutputStream outputStream = new FileOutputStream(EmojiMakerApplication.getAppContext().getDatabasePath("EmojiMaker.sql"));
             byte[] buffer = new byte[1024];
             int length;
             InputStream dbInputStream = DashboardActivity.emojiDatabaseInputStream;
@@ -104,10 +102,10 @@ public class ImportDatabase {
      */
     public static void copyAvtarDataBase() {
         try {
-            OutputStream outputStream = new FileOutputStream("/data/data/com.ixlefen.maker.faces.keyboard.emoticons/databases/AvtarMaker.sql");
+            OutputStream outputStream = new FileOutputStream(EmojiMakerApplication.getAppContext().getDatabasePath("AvtarMaker.sql"));
             byte[] buffer = new byte[1024];
             int length;
-            InputStream dbInputStream = SplashHomeActivity.avtarDatabaseInputStream;
+            InputStream dbInputStream = SplashScreenActivity.avtarDatabaseInputStream;
             while ((length = dbInputStream.read(buffer)) > 0) {
                 outputStream.write(buffer, 0, length);
             }
@@ -121,7 +119,7 @@ public class ImportDatabase {
 
     public static void copyAvtarDataBaseMain() {
         try {
-            OutputStream outputStream = new FileOutputStream("/data/data/com.ixlefen.maker.faces.keyboard.emoticons/databases/AvtarMaker.sql");
+            OutputStream outputStream = new FileOutputStream(EmojiMakerApplication.getAppContext().getDatabasePath("AvtarMaker.sql"));
             byte[] buffer = new byte[1024];
             int length;
             InputStream dbInputStream = DashboardActivity.avtarDatabaseInputStream;
