@@ -11,6 +11,8 @@ import com.ixlefen.maker.faces.keyboard.emoticons.common.NativeAdvanceHelper;
 import com.ixlefen.maker.faces.keyboard.emoticons.common.Share;
 import com.ixlefen.maker.faces.keyboard.emoticons.database.ImportDatabase;
 import com.ixlefen.maker.faces.keyboard.emoticons.inapp.AdsManager;
+import com.ixlefen.maker.faces.keyboard.emoticons.rateandfeedback.ExitDialogHelperKt;
+import com.ixlefen.maker.faces.keyboard.emoticons.rateandfeedback.ExitSPHelper;
 import com.ixlefen.maker.faces.keyboard.emoticons.util.Constants;
 
 import java.io.IOException;
@@ -72,6 +74,15 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         } catch (IOException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The app's root: leaving goes through the exit flow, which asks for a rating until one was
+     * given and then offers the exit dialog.
+     */
+    @Override
+    public void onBackPressed() {
+        ExitDialogHelperKt.displayExitDialog(!new ExitSPHelper(this).isRated(), this);
     }
 
     @Override
