@@ -862,7 +862,7 @@ class AvatarEditorActivity : BoyBaseActivity(), View.OnClickListener,
                         builder.setMessage(resources.getString(R.string.empty_emoji))
                         builder.setPositiveButton(
                             resources.getString(R.string.OK),
-                            DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() }
+                            AvatarEditorClickDialogListener
                         )
                         builder.show()
 
@@ -1680,7 +1680,7 @@ class AvatarEditorActivity : BoyBaseActivity(), View.OnClickListener,
             })
             .setNegativeButton(
                 "NO",
-                DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() }
+                AvatarEditorBackPressedDialogListener
 
             ).create().show()
     }

@@ -81,11 +81,11 @@ public class AvatarPatternFragment extends Fragment {
 
     private void initViews() {
         // Five columns, so 21 icons fill four full rows plus one.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this.getLifecycleActivity(), 5);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this.requireActivity(), 5);
         rvPattern.setLayoutManager(gridLayoutManager);
         rvPattern.setItemAnimator(new DefaultItemAnimator());
         rvPattern.setHasFixedSize(true);
-        themeAdapter = new AvatarThemeAdapter(this.getLifecycleActivity(), null,
+        themeAdapter = new AvatarThemeAdapter(this.requireActivity(), null,
                 new AvatarThemeAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {

@@ -91,12 +91,12 @@ public class AvatarThemeFragment extends Fragment {
     }
 
     private void initViews() {
-        GridLayoutManager mLayoutManager = new GridLayoutManager(getLifecycleActivity(), 5);
+        GridLayoutManager mLayoutManager = new GridLayoutManager(requireActivity(), 5);
         rvTheme.setLayoutManager(mLayoutManager);
         rvTheme.setItemAnimator(new DefaultItemAnimator());
         rvTheme.setHasFixedSize(true);
 
-        themeAdapter = new AvatarThemeAdapter(getLifecycleActivity(), null, new AvatarThemeAdapter.OnItemClickListener() {
+        themeAdapter = new AvatarThemeAdapter(requireActivity(), null, new AvatarThemeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // A null listener, after onDetach, or an unknown type means the click goes
