@@ -13,9 +13,10 @@ import com.google.android.gms.ads.LoadAdError;
 public abstract class InterstitialAd {
     public static void load(Context context, String adUnitId, AdRequest adRequest,
                             InterstitialAdLoadCallback callback) {
-        // No ad is ever served: the failure comes on the main thread, as the SDK delivers it.
-        new Handler(Looper.getMainLooper()).post(() -> callback.onAdFailedToLoad(
-                new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.")));
+        // No ad is ever served: the failure comes on the main thread, as the SDK delivers it, after
+        // the round trip a request takes (screens that retry on failure so ask once a second).
+        new Handler(Looper.getMainLooper()).postDelayed(() -> callback.onAdFailedToLoad(
+                new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.")), 1000);
     }
 
     public abstract void show(Activity activity);

@@ -124,11 +124,11 @@ public class AvatarClothsFragment extends Fragment {
 
     private void initViews() {
         // Five thumbnails per row.
-        GridLayoutManager layoutManager = new GridLayoutManager(requireActivity(), 5);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 5);
         rvCloths.setLayoutManager(layoutManager);
         rvCloths.setItemAnimator(new DefaultItemAnimator());
         rvCloths.setHasFixedSize(true);
-        clothsAdapter = new OrgansAdapter(requireActivity(), null, new OrgansAdapter.OnItemClickListener() {
+        clothsAdapter = new OrgansAdapter(getActivity(), null, new OrgansAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (mListener != null) {

@@ -119,11 +119,11 @@ public class AvatarDetailsFragment extends Fragment {
     }
 
     private void initViews() {
-        GridLayoutManager layoutManager = new GridLayoutManager(requireActivity(), 5);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 5);
         rvDetails.setLayoutManager(layoutManager);
         rvDetails.setItemAnimator(new DefaultItemAnimator());
         rvDetails.setHasFixedSize(true);
-        detailsAdapter = new OrgansAdapter(requireActivity(), null, new OrgansAdapter.OnItemClickListener() {
+        detailsAdapter = new OrgansAdapter(getActivity(), null, new OrgansAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (mListener != null) {

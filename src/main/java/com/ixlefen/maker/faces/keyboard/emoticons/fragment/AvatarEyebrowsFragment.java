@@ -120,11 +120,11 @@ public class AvatarEyebrowsFragment extends Fragment {
     }
 
     private void initViews() {
-        GridLayoutManager layoutManager = new GridLayoutManager(requireActivity(), 5);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 5);
         rvIbros.setLayoutManager(layoutManager);
         rvIbros.setItemAnimator(new DefaultItemAnimator());
         rvIbros.setHasFixedSize(true);
-        eyebrowsAdapter = new OrgansAdapter(requireActivity(), null, new OrgansAdapter.OnItemClickListener() {
+        eyebrowsAdapter = new OrgansAdapter(getActivity(), null, new OrgansAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (mListener != null) {

@@ -89,10 +89,10 @@ public class AvatarEyesFragment extends Fragment {
     }
 
     private void initViews() {
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(requireActivity(), 5);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 5);
         this.rvEyes.setLayoutManager(gridLayoutManager);
         this.rvEyes.setItemAnimator(new DefaultItemAnimator());
-        this.adapter = new OrgansAdapter(requireActivity(), null, new OrgansAdapter.OnItemClickListener() {
+        this.adapter = new OrgansAdapter(getActivity(), null, new OrgansAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Taps that arrive after onDetach are dropped, because mListener is null by then.

@@ -87,12 +87,12 @@ public class AvatarFaceFragment extends Fragment {
     }
 
     private void initViews() {
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(requireActivity(), 5);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 5);
         this.rvFaces.setLayoutManager(gridLayoutManager);
         this.rvFaces.setItemAnimator(new DefaultItemAnimator());
         // The list's own size does not depend on its items, so item changes skip a full relayout.
         this.rvFaces.setHasFixedSize(true);
-        this.adapter = new OrgansAdapter(requireActivity(), null, new OrgansAdapter.OnItemClickListener() {
+        this.adapter = new OrgansAdapter(getActivity(), null, new OrgansAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // After onDetach mListener is null and taps are ignored.

@@ -88,13 +88,13 @@ public class AvatarHairFragment extends Fragment {
     }
 
     private void initViews() {
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(requireActivity(), 5);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 5);
         this.rvHair.setLayoutManager(gridLayoutManager);
         this.rvHair.setItemAnimator(new DefaultItemAnimator());
         // The grid's size is independent of its contents, which lets item updates skip a full
         // relayout.
         this.rvHair.setHasFixedSize(true);
-        this.adapter = new OrgansAdapter(requireActivity(), null, new OrgansAdapter.OnItemClickListener() {
+        this.adapter = new OrgansAdapter(getActivity(), null, new OrgansAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // A null mListener after onDetach drops the tap.

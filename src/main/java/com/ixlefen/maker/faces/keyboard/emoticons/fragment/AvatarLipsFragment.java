@@ -86,12 +86,12 @@ public class AvatarLipsFragment extends Fragment {
 
     private void initViews() {
         // Five thumbnails per row.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this.requireActivity(), 5);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this.getActivity(), 5);
         rvLips.setLayoutManager(gridLayoutManager);
         rvLips.setItemAnimator(new DefaultItemAnimator());
         rvLips.setHasFixedSize(true);
         // The icons are supplied afterwards through setData, chosen by type.
-        adapter = new OrgansAdapter(this.requireActivity(), null,
+        adapter = new OrgansAdapter(this.getActivity(), null,
                 new OrgansAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {

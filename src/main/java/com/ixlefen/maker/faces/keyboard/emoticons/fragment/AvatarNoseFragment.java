@@ -68,11 +68,11 @@ public class AvatarNoseFragment extends Fragment {
 
     private void initViews() {
         // Five columns per row.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this.requireActivity(), 5);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this.getActivity(), 5);
         rvNose.setLayoutManager(gridLayoutManager);
         rvNose.setItemAnimator(new DefaultItemAnimator());
         rvNose.setHasFixedSize(true);
-        adapter = new OrgansAdapter(this.requireActivity(), null,
+        adapter = new OrgansAdapter(this.getActivity(), null,
                 new OrgansAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {

@@ -69,11 +69,11 @@ public class AvatarOtherFragment extends Fragment {
 
     private void initViews() {
         // Five columns per row.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this.requireActivity(), 5);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this.getActivity(), 5);
         rvOther.setLayoutManager(gridLayoutManager);
         rvOther.setItemAnimator(new DefaultItemAnimator());
         rvOther.setHasFixedSize(true);
-        adapter = new OrgansAdapter(this.requireActivity(), null,
+        adapter = new OrgansAdapter(this.getActivity(), null,
                 new OrgansAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {

@@ -81,11 +81,11 @@ public class AvatarPatternFragment extends Fragment {
 
     private void initViews() {
         // Five columns, so 21 icons fill four full rows plus one.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this.requireActivity(), 5);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this.getActivity(), 5);
         rvPattern.setLayoutManager(gridLayoutManager);
         rvPattern.setItemAnimator(new DefaultItemAnimator());
         rvPattern.setHasFixedSize(true);
-        themeAdapter = new OrgansAdapter(this.requireActivity(), null,
+        themeAdapter = new OrgansAdapter(this.getActivity(), null,
                 new OrgansAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {

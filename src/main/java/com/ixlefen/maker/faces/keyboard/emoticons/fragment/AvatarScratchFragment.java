@@ -83,12 +83,12 @@ public class AvatarScratchFragment extends Fragment {
 
     private void initViews() {
         // Five columns per row; the row count follows from the array length.
-        GridLayoutManager mLayoutManager = new GridLayoutManager(requireActivity(), 5);
+        GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 5);
         rvScratch.setLayoutManager(mLayoutManager);
         rvScratch.setItemAnimator(new DefaultItemAnimator());
         rvScratch.setHasFixedSize(true);
 
-        organsAdapter = new OrgansAdapter(requireActivity(), null, new OrgansAdapter.OnItemClickListener() {
+        organsAdapter = new OrgansAdapter(getActivity(), null, new OrgansAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // mListener is null from onDetach until the next onAttach, so clicks in that

@@ -85,12 +85,12 @@ public class AvatarSunGlassesFragment extends Fragment {
     }
 
     private void initViews() {
-        GridLayoutManager mLayoutManager = new GridLayoutManager(requireActivity(), 5);
+        GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 5);
         rvSunGlasses.setLayoutManager(mLayoutManager);
         rvSunGlasses.setItemAnimator(new DefaultItemAnimator());
         rvSunGlasses.setHasFixedSize(true);
 
-        organsAdapter = new OrgansAdapter(requireActivity(), null, new OrgansAdapter.OnItemClickListener() {
+        organsAdapter = new OrgansAdapter(getActivity(), null, new OrgansAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Between onDetach and the next onAttach the listener is null and the click is

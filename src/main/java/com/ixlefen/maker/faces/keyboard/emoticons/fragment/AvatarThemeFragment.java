@@ -91,12 +91,12 @@ public class AvatarThemeFragment extends Fragment {
     }
 
     private void initViews() {
-        GridLayoutManager mLayoutManager = new GridLayoutManager(requireActivity(), 5);
+        GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 5);
         rvTheme.setLayoutManager(mLayoutManager);
         rvTheme.setItemAnimator(new DefaultItemAnimator());
         rvTheme.setHasFixedSize(true);
 
-        themeAdapter = new OrgansAdapter(requireActivity(), null, new OrgansAdapter.OnItemClickListener() {
+        themeAdapter = new OrgansAdapter(getActivity(), null, new OrgansAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // A null listener, after onDetach, or an unknown type means the click goes

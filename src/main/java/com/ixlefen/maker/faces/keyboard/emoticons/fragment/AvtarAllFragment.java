@@ -116,14 +116,14 @@ public class AvtarAllFragment extends Fragment implements InterstitialAdHelper.I
 
    private boolean checkReadExternalPermission() {
       // 0 is PackageManager.PERMISSION_GRANTED.
-      if (ContextCompat.checkSelfPermission(requireActivity(), "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+      if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.READ_EXTERNAL_STORAGE") == 0) {
          return true;
       }
       return false;
    }
 
    private boolean checkWriteExternalPermission() {
-      if (ContextCompat.checkSelfPermission(requireActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+      if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
          return true;
       }
       return false;
@@ -137,25 +137,25 @@ public class AvtarAllFragment extends Fragment implements InterstitialAdHelper.I
    private void init() {
       // The adapter keeps this allImages reference. LoadEmojis must refill the list rather than
       // assign a new one.
-      this.mAdapter = new SavedGalleryAdapter(requireActivity(), this.allImages, new SavedGalleryAdapter.OnItemClickListener() {
+      this.mAdapter = new SavedGalleryAdapter(getActivity(), this.allImages, new SavedGalleryAdapter.OnItemClickListener() {
          public void onItemClick(View view, int pos) {
             Log.e("TAG", "onItemClick: AvtarImageSlideAllActivity ");
             if (view.getId() == R.id.ivEmojiThumbnail) {
                // Kept in a field so onAdClosed can start the same viewer after the interstitial is
                // dismissed. It carries the whole list and the tapped position.
-               allSlideIntent = (new Intent(requireActivity(), AvtarImageSlideAllActivity.class)).putExtra("images", allImages).putExtra("position", pos).putExtra("idneeddialog", "no").putExtra("backTo", "no").putExtra("From", "All");
+               allSlideIntent = (new Intent(getActivity(), AvtarImageSlideAllActivity.class)).putExtra("images", allImages).putExtra("position", pos).putExtra("idneeddialog", "no").putExtra("backTo", "no").putExtra("From", "All");
                Log.e("TAG", "onItemClick: AvtarImageSlideAllActivity ");
                // The ad path needs ads enabled, a loaded interstitial and a network connection. If
                // any is missing, the viewer opens at once.
-               if (new AdsManager(requireActivity()).isNeedToShowAds() && interstitial != null && NetworkManager.isInternetConnected(requireActivity())) {
-                  interstitial.show(requireActivity());
+               if (new AdsManager(getActivity()).isNeedToShowAds() && interstitial != null && NetworkManager.isInternetConnected(getActivity())) {
+                  interstitial.show(getActivity());
                } else {
                   startActivity(allSlideIntent);
                }
             }
          }
       });
-      GridLayoutManager horizontalLayoutManager = new GridLayoutManager(requireActivity(), 3);
+      GridLayoutManager horizontalLayoutManager = new GridLayoutManager(getActivity(), 3);
       AvtarAllFragment.recyclerViewAll.setLayoutManager(horizontalLayoutManager);
       AvtarAllFragment.recyclerViewAll.setItemAnimator(new DefaultItemAnimator());
       AvtarAllFragment.recyclerViewAll.addItemDecoration(new EqualSpaceItemDecoration(4));
@@ -180,8 +180,8 @@ public class AvtarAllFragment extends Fragment implements InterstitialAdHelper.I
     * Queues the next interstitial while ads stay enabled, then opens the viewer the user tapped.
     */
    public void onAdClosed() {
-      if (new AdsManager(requireActivity()).isNeedToShowAds()) {
-         InterstitialAdHelper.Companion.getInstance().load(requireActivity(), this);
+      if (new AdsManager(getActivity()).isNeedToShowAds()) {
+         InterstitialAdHelper.Companion.getInstance().load(getActivity(), this);
       }
       startActivity(allSlideIntent);
    }
@@ -190,8 +190,8 @@ public class AvtarAllFragment extends Fragment implements InterstitialAdHelper.I
     * Retries the load while ads stay enabled. The interstitial field is left as it was.
     */
    public void onAdFailedToLoad() {
-      if (new AdsManager(requireActivity()).isNeedToShowAds()) {
-         InterstitialAdHelper.Companion.getInstance().load(requireActivity(), this);
+      if (new AdsManager(getActivity()).isNeedToShowAds()) {
+         InterstitialAdHelper.Companion.getInstance().load(getActivity(), this);
       }
    }
 
@@ -238,8 +238,8 @@ public class AvtarAllFragment extends Fragment implements InterstitialAdHelper.I
       init();
 
     // Starts one interstitial load per created view. onAdLoaded receives the result.
-    if (new AdsManager(requireActivity()).isNeedToShowAds()) {
-        InterstitialAdHelper.Companion.getInstance().load(requireActivity(), this);
+    if (new AdsManager(getActivity()).isNeedToShowAds()) {
+        InterstitialAdHelper.Companion.getInstance().load(getActivity(), this);
     }
 
       return this.viewMySavedFragment;

@@ -130,14 +130,14 @@ public class AvtarFavFragment extends Fragment implements InterstitialAdHelper.I
    }
 
    private boolean checkReadExternalPermission() {
-      if (ContextCompat.checkSelfPermission(requireActivity(), "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+      if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.READ_EXTERNAL_STORAGE") == 0) {
          return true;
       }
       return false;
    }
 
    private boolean checkWriteExternalPermission() {
-      if (ContextCompat.checkSelfPermission(requireActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+      if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
          return true;
       }
       return false;
@@ -150,25 +150,25 @@ public class AvtarFavFragment extends Fragment implements InterstitialAdHelper.I
 
    private void init() {
       // Created before onResume runs LoadFavEmojis, which reads from it without a null check.
-      this.dbAdapter = new AvtarDBAdapter(requireActivity());
+      this.dbAdapter = new AvtarDBAdapter(getActivity());
       // The adapter holds this favImages reference. Loads must refill the list, not replace it.
-      this.mAdapter = new SavedGalleryAdapter(requireActivity(), this.favImages, new SavedGalleryAdapter.OnItemClickListener() {
+      this.mAdapter = new SavedGalleryAdapter(getActivity(), this.favImages, new SavedGalleryAdapter.OnItemClickListener() {
          public void onItemClick(View view, int pos) {
             if (view.getId() == R.id.ivEmojiThumbnail) {
                // Kept in a field so onAdClosed can open the same viewer after the interstitial is
                // dismissed.
-               favSlideIntent =  new Intent( requireActivity(), AvtarImageSlideFavActivity.class ).putExtra( "images",  favImages ).putExtra( "position",  pos ).putExtra( "backTo",  "no" );
+               favSlideIntent =  new Intent( getActivity(), AvtarImageSlideFavActivity.class ).putExtra( "images",  favImages ).putExtra( "position",  pos ).putExtra( "backTo",  "no" );
                // Needs ads enabled, a loaded interstitial and a network connection. Otherwise the
                // viewer opens directly.
-               if (new AdsManager(requireActivity()).isNeedToShowAds() && interstitial != null && NetworkManager.isInternetConnected(requireActivity())) {
-                  interstitial.show(requireActivity());
+               if (new AdsManager(getActivity()).isNeedToShowAds() && interstitial != null && NetworkManager.isInternetConnected(getActivity())) {
+                  interstitial.show(getActivity());
                } else {
                   startActivity(favSlideIntent);
                }
             }
          }
       });
-      GridLayoutManager horizontalLayoutManager = new GridLayoutManager(requireActivity(), 3);
+      GridLayoutManager horizontalLayoutManager = new GridLayoutManager(getActivity(), 3);
       AvtarFavFragment.recyclerViewFav.setLayoutManager(horizontalLayoutManager);
       AvtarFavFragment.recyclerViewFav.setItemAnimator(new DefaultItemAnimator());
       AvtarFavFragment.recyclerViewFav.addItemDecoration(new EqualSpaceItemDecoration(4));
@@ -193,15 +193,15 @@ public class AvtarFavFragment extends Fragment implements InterstitialAdHelper.I
     * Queues the next interstitial while ads stay enabled, then opens the tapped favourite.
     */
    public void onAdClosed() {
-      if (new AdsManager(requireActivity()).isNeedToShowAds()) {
-         InterstitialAdHelper.Companion.getInstance().load(requireActivity(), this);
+      if (new AdsManager(getActivity()).isNeedToShowAds()) {
+         InterstitialAdHelper.Companion.getInstance().load(getActivity(), this);
       }
       startActivity(favSlideIntent);
    }
 
    public void onAdFailedToLoad() {
-      if (new AdsManager(requireActivity()).isNeedToShowAds()) {
-         InterstitialAdHelper.Companion.getInstance().load(requireActivity(), this);
+      if (new AdsManager(getActivity()).isNeedToShowAds()) {
+         InterstitialAdHelper.Companion.getInstance().load(getActivity(), this);
       }
    }
 
@@ -271,8 +271,8 @@ public class AvtarFavFragment extends Fragment implements InterstitialAdHelper.I
    public void onResume() {
       super.onResume();
       // Here the interstitial is loaded on every resume, not once per created view.
-      if (new AdsManager(requireActivity()).isNeedToShowAds()) {
-         InterstitialAdHelper.Companion.getInstance().load(requireActivity(), this);
+      if (new AdsManager(getActivity()).isNeedToShowAds()) {
+         InterstitialAdHelper.Companion.getInstance().load(getActivity(), this);
       }
       // Below API 23 permissions are granted at install, so the load runs directly.
       if (Build.VERSION.SDK_INT >= 23) {

@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ixlefen.maker.faces.keyboard.emoticons.R;
 import com.ixlefen.maker.faces.keyboard.emoticons.database.AvtarDBAdapter;
+import com.ixlefen.maker.faces.keyboard.emoticons.database.ImportDatabase;
 import com.ixlefen.maker.faces.keyboard.emoticons.fragment.AvtarAllFragment;
 import com.ixlefen.maker.faces.keyboard.emoticons.fragment.AvtarFavFragment;
 import com.ixlefen.maker.faces.keyboard.emoticons.util.Constants;
@@ -34,7 +35,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -50,12 +50,10 @@ public class AvtarImagesActivityTest {
     public void setUp() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        // the prepared favourites database, where the app keeps it
-        File db = app.getDatabasePath("AvtarMaker.sql");
-        db.getParentFile().mkdirs();
-        try (InputStream in = app.getAssets().open("AvtarMaker.sql"); OutputStream out = new FileOutputStream(db)) {
-            in.transferTo(out);
-        }
+        // the prepared favourites database, copied into place as the dashboard does it
+        app.getDatabasePath("AvtarMaker.sql").getParentFile().mkdirs();
+        DashboardActivity.avtarDatabaseInputStream = app.getAssets().open("AvtarMaker.sql");
+        ImportDatabase.copyAvtarDataBaseMain();
         File dir = new File(Constants.AVTAR_IMAGE_PATH_R);
         dir.mkdirs();
         for (File f : dir.listFiles()) f.delete();
@@ -88,6 +86,7 @@ public class AvtarImagesActivityTest {
     public void allTabListsNewestFirstFavouritesTabListsFavouritesAndATapOpensTheViewer() {
         new AvtarDBAdapter(app).saveEmojiPath(older.getAbsolutePath());
         AvtarImagesActivity a = startGallery();
+        assertEquals(View.GONE, a.findViewById(R.id.fl_adplaceholder).getVisibility());
         assertEquals(2, AvtarAllFragment.recyclerViewAll.getAdapter().getItemCount());
         RecyclerView.ViewHolder second = AvtarAllFragment.recyclerViewAll.findViewHolderForAdapterPosition(1);
         second.itemView.findViewById(R.id.ivEmojiThumbnail).performClick();
@@ -137,11 +136,11 @@ public class AvtarImagesActivityTest {
         assertEquals(1, pager.getCurrentItem());
         v.findViewById(R.id.ivFav).performClick();
         assertEquals(1, new AvtarDBAdapter(app).getSingleEmojiPath(older.getAbsolutePath()).getCount());
-        assertEquals(R.drawable.ic_fav, shadowOf(((android.widget.ImageView) v.findViewById(R.id.ivFav)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_fav_selected, shadowOf(((android.widget.ImageView) v.findViewById(R.id.ivFav)).getDrawable()).getCreatedFromResId());
 
         pager.setCurrentItem(0);
         idle(100);
-        assertEquals(R.drawable.ic_unfav, shadowOf(((android.widget.ImageView) v.findViewById(R.id.ivFav)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_fav_unselected, shadowOf(((android.widget.ImageView) v.findViewById(R.id.ivFav)).getDrawable()).getCreatedFromResId());
         pager.setCurrentItem(1);
         v.findViewById(R.id.ivFav).performClick();
         assertEquals(0, new AvtarDBAdapter(app).getSingleEmojiPath(older.getAbsolutePath()).getCount());
@@ -156,7 +155,7 @@ public class AvtarImagesActivityTest {
         Intent intent = new Intent(app, AvtarImageSlideAllActivity.class).putExtra("images", new ArrayList<>(Arrays.asList(newer)))
                 .putExtra("position", 0).putExtra("idneeddialog", "yes").putExtra("backTo", "yes").putExtra("From", "All");
         AvtarImageSlideAllActivity v = Robolectric.buildActivity(AvtarImageSlideAllActivity.class, intent).setup().get();
-        assertEquals(app.getString(R.string.image_saved), dialogMessage());
+        assertEquals(app.getString(R.string.image_saved_in, newer.getParent()), dialogMessage());
         v.onBackPressed();
         assertEquals(AvtarImagesActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
