@@ -26,8 +26,12 @@ class InterstitialAdHelper {
         fun onAdClosed()
     }
 
-    /** A loaded ad tells the listener when the user closes it. */
-    fun load(context: Context, listener: InterstitialAdListener) {
+    /**
+     * A loaded ad tells the listener when the user closes it. The fragments' ad callbacks ask again
+     * with getActivity(), which is null once the fragment is gone: then there is no screen to load for.
+     */
+    fun load(context: Context?, listener: InterstitialAdListener) {
+        if (context == null) return
         InterstitialAd.load(context, INTERSTITIAL_AD_UNIT_ID, AdRequest.Builder().build(),
             object : InterstitialAdLoadCallback() {
                 override fun onAdLoaded(interstitialAd: InterstitialAd) {
