@@ -1,10 +1,12 @@
 package com.ixlefen.maker.faces.keyboard.emoticons.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -17,6 +19,8 @@ import com.android.billingclient.api.TestStore;
 import com.ixlefen.maker.faces.keyboard.emoticons.R;
 import com.ixlefen.maker.faces.keyboard.emoticons.common.Share;
 import com.ixlefen.maker.faces.keyboard.emoticons.common.SharedPrefs;
+import com.ixlefen.maker.faces.keyboard.emoticons.inapp.AdsManager;
+import com.ixlefen.maker.faces.keyboard.emoticons.inapp.InAppConstantsKt;
 
 import org.junit.After;
 import org.junit.Test;
@@ -166,5 +170,26 @@ public class StartTest {
             next = nextStarted(10);
         }
         assertDashboard(next);
+    }
+
+    @Test
+    public void adsRemovedOwnedMeansNoAds() throws Exception {
+        TestStore.own(InAppConstantsKt.PRODUCT_PURCHASED);
+        Intent next;
+        try (UpdateServer ignored = server("1.0")) {
+            launch();
+            next = nextStarted(10);
+        }
+        assertDashboard(next);
+        assertFalse(new AdsManager(app).isNeedToShowAds());
+    }
+
+    @Test
+    public void reminderEveryThreeDays() throws Exception {
+        try (java.nio.channels.FileLock ignored = UpdateServer.reservePort(port)) {
+            launch();
+        }
+        AlarmManager alarms = app.getSystemService(AlarmManager.class);
+        assertEquals(3 * AlarmManager.INTERVAL_DAY, shadowOf(alarms).getNextScheduledAlarm().getIntervalMs());
     }
 }
