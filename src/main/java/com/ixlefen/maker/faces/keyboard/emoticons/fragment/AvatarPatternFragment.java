@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixlefen.maker.faces.keyboard.emoticons.R;
-import com.ixlefen.maker.faces.keyboard.emoticons.adapter.AvatarThemeAdapter;
+import com.ixlefen.maker.faces.keyboard.emoticons.adapter.OrgansAdapter;
 import com.ixlefen.maker.faces.keyboard.emoticons.util.Preferences;
 
 /**
- * Grid of background pattern thumbnails, using AvatarThemeAdapter rather than OrgansAdapter. Taps
+ * Grid of background pattern thumbnails, using OrgansAdapter like the other pickers. Taps
  * go by position to a host implementing OnPatternFragmentInteractionListener.
  */
 public class AvatarPatternFragment extends Fragment {
@@ -35,7 +35,7 @@ public class AvatarPatternFragment extends Fragment {
 
     private OnPatternFragmentInteractionListener mListener;
     View rootView;
-    AvatarThemeAdapter themeAdapter;
+    OrgansAdapter themeAdapter;
 
 
     /**
@@ -81,12 +81,12 @@ public class AvatarPatternFragment extends Fragment {
 
     private void initViews() {
         // Five columns, so 21 icons fill four full rows plus one.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this.getLifecycleActivity(), 5);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this.getActivity(), 5);
         rvPattern.setLayoutManager(gridLayoutManager);
         rvPattern.setItemAnimator(new DefaultItemAnimator());
         rvPattern.setHasFixedSize(true);
-        themeAdapter = new AvatarThemeAdapter(this.getLifecycleActivity(), null,
-                new AvatarThemeAdapter.OnItemClickListener() {
+        themeAdapter = new OrgansAdapter(this.getActivity(), null,
+                new OrgansAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
 

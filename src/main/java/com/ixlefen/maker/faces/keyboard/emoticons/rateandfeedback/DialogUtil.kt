@@ -11,6 +11,7 @@ import android.util.TypedValue
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.ixlefen.maker.faces.keyboard.emoticons.R
+import com.ixlefen.maker.faces.keyboard.emoticons.inapp.OnPositive
 
 fun Context.showAlert(
     title: String? = null,
@@ -54,7 +55,7 @@ fun Context.showAlert(
     if (fontPath != null) {
         val text = dialog.findViewById<TextView>(android.R.id.message)
         try {
-            text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
+            text!!.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
             val typeface = Typeface.createFromAsset(assets, fontPath)
             text.typeface = typeface
         } catch (e: Exception) {
