@@ -10,6 +10,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 import com.ixlefen.maker.faces.keyboard.emoticons.inapp.AdsManager;
+import com.ixlefen.maker.faces.keyboard.emoticons.sticker.DrawableSticker;
 import com.ixlefen.maker.faces.keyboard.emoticons.util.DisplayMetricsHandler;
 
 import org.json.JSONException;
@@ -60,9 +61,10 @@ public class Share {
     public static boolean SYMBOL_FLAG = false;
     public static String SYMBOL;
     public static boolean FONT_FLAG = false;
-    public static String FONT_EFFECT;
+    public static String FONT_EFFECT = "1";
     public static String FONT_TEXT;
     public static int COLOR = 0;
+    public static DrawableSticker TEXT_DRAWABLE;
 
     // The saved-photos screen: which tab is shown, its files and the opened position.
     public static String Fragment = "";
