@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -50,21 +51,34 @@ import updateserver.UpdateServer;
  * written;</li>
  * <li>-Dstart.click=id1,id2,... taps these views (by id name), one per settled screen, in order,
  * and follows what they start.</li>
+ * <li>-Dstart.maker=LABEL (a maker label of util/Constants, as the dashboard shows it) and
+ * -Dstart.tile=boy|girl|gallery walk on from the dashboard into that maker's hub and tile, before the
+ * taps of start.click; a permission the app asks for is allowed, as a user taps Allow.</li>
  * </ul>
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+    private static final String TEXT = "text:";
     private final Application app = ApplicationProvider.getApplicationContext();
     private final File screens = new File("target/screens");
     private final long seconds = Long.getLong("start.seconds", 8);
-    private final Deque<String> clicks = new ArrayDeque<>(
-            Arrays.asList(System.getProperty("start.click", "").split(",")));
+    private final Deque<String> clicks = new ArrayDeque<>();
     private int screen = 0;
+    private ShadowActivity.PermissionsRequest answered;
 
     @Test
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
+        String maker = System.getProperty("start.maker", "");
+        String tile = System.getProperty("start.tile", "");
+        if (!maker.isEmpty()) {
+            clicks.add(TEXT + maker);
+        }
+        if (!tile.isEmpty()) {
+            clicks.add("iv" + Character.toUpperCase(tile.charAt(0)) + tile.substring(1));
+        }
+        clicks.addAll(Arrays.asList(System.getProperty("start.click", "").split(",")));
         clicks.remove("");
         screens.mkdirs();
         for (File old : screens.listFiles()) {
@@ -112,12 +126,47 @@ public class StartApp {
     }
 
     private void tap(Activity activity, String idName) {
-        int id = activity.getResources().getIdentifier(idName, "id", app.getPackageName());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = dialog != null && dialog.isShowing() && dialog.findViewById(id) != null
-                ? dialog.findViewById(id) : activity.findViewById(id);
+        View view;
+        if (idName.startsWith(TEXT)) {
+            view = withText(activity.getWindow().getDecorView(), idName.substring(TEXT.length()));
+            while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+        } else {
+            int id = activity.getResources().getIdentifier(idName, "id", app.getPackageName());
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            view = dialog != null && dialog.isShowing() && dialog.findViewById(id) != null
+                    ? dialog.findViewById(id) : activity.findViewById(id);
+        }
         System.out.println("-- tap " + idName);
         view.performClick();
+        allow(activity);
+    }
+
+    /** The view showing this text, or null. */
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Answers a permission request of the activity as a user who taps Allow. */
+    private void allow(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request != null && request != answered) {
+            answered = request;
+            System.out.println("-- allow " + String.join(", ", request.requestedPermissions));
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                    new int[request.requestedPermissions.length]);
+        }
     }
 
     private void show(Activity activity) throws Exception {
