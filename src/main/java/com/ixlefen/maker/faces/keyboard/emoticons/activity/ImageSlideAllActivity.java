@@ -71,8 +71,26 @@ public class ImageSlideAllActivity extends AppCompatActivity implements View.OnC
     }
 
     private boolean isFavourite(String path) {
-        Cursor cursor = dbAdapter.getSingleEmojiPath(path);
+        Cursor cursor = getSingleEmojiPath(path);
         return cursor != null && cursor.getCount() > 0;
+    }
+
+    /** The favourites calls, on the emoji favourites; the avatar viewer takes them to its own. */
+    protected Cursor getSingleEmojiPath(String path) {
+        return dbAdapter.getSingleEmojiPath(path);
+    }
+
+    protected void saveEmojiPath(String path) {
+        dbAdapter.saveEmojiPath(path);
+    }
+
+    protected void deleteSingleEmojiPath(String path) {
+        dbAdapter.deleteSingleEmojiPath(path);
+    }
+
+    /** The gallery that "backTo" = "yes" goes back to. */
+    protected Class<?> getGalleryClass() {
+        return EmojiImagesActivity.class;
     }
 
     private void setFavIcon() {
@@ -86,9 +104,9 @@ public class ImageSlideAllActivity extends AppCompatActivity implements View.OnC
         } else if (view.getId() == R.id.ivFav) {
             String path = getShownImage().getPath();
             if (isFavourite(path)) {
-                dbAdapter.deleteSingleEmojiPath(path);
+                deleteSingleEmojiPath(path);
             } else {
-                dbAdapter.saveEmojiPath(path);
+                saveEmojiPath(path);
             }
             setFavIcon();
         }
@@ -97,7 +115,7 @@ public class ImageSlideAllActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onBackPressed() {
         if (Constants.YES.equals(getIntent().getStringExtra(Constants.BACK_TO_GALLERY))) {
-            startActivity(new Intent(this, EmojiImagesActivity.class));
+            startActivity(new Intent(this, getGalleryClass()));
         }
         finish();
     }
