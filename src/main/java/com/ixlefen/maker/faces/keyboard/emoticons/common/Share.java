@@ -65,7 +65,7 @@ public class Share {
     public static boolean SYMBOL_FLAG = false;
     public static String SYMBOL;
     public static boolean FONT_FLAG = false;
-    public static String FONT_EFFECT;
+    public static String FONT_EFFECT = "1";
     public static String FONT_TEXT;
     public static int COLOR = 0;
     public static DrawableSticker TEXT_DRAWABLE;
