@@ -6,7 +6,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Grid of favourite pictures (My Photos' Favourites tab): the same grid as MyPhotosAdapter.
+ * Grid of favourite pictures (My Photos' Favourites tab): the same grid as the All tab.
  */
 public class MyFavouriteAdapter extends MyPhotosAdapter {
 
