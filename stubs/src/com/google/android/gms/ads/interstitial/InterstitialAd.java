@@ -13,8 +13,9 @@ import com.google.android.gms.ads.LoadAdError;
 public abstract class InterstitialAd {
     public static void load(Context context, String adUnitId, AdRequest adRequest,
                             InterstitialAdLoadCallback callback) {
-        // No ad is ever served: the failure comes on the main thread, as the SDK delivers it, after
-        // the round trip a request takes (screens that retry on failure so ask once a second).
+        // No ad is ever served: the failure comes on the main thread after a request's round trip
+        // (a second), as the SDK delivers it, so a caller that loads again on failure retries at
+        // that pace.
         new Handler(Looper.getMainLooper()).postDelayed(() -> callback.onAdFailedToLoad(
                 new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.")), 1000);
     }

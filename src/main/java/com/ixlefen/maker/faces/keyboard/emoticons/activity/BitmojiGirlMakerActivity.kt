@@ -465,7 +465,7 @@ class BitmojiGirlMakerActivity : GirlBaseActivity(),
                 .setBackgroundDrawable(
                     ColorDrawable(Color.TRANSPARENT)
                 )
-            adFailed!!.findViewById<LinearLayout>(R.id.noAdd_btn)
+            adFailed!!.findViewById<LinearLayout>(R.id.noAdd_btn)!!
                 .setOnClickListener { adFailed!!.dismiss() }
             adFailed!!.setCancelable(false)
             adFailed!!.setCanceledOnTouchOutside(false)
@@ -887,7 +887,7 @@ class BitmojiGirlMakerActivity : GirlBaseActivity(),
         // The first tab is selected and tinted before the listener is added. This selection never
         // reaches onTabSelected, so its tint is set by hand.
         tab_category!!.getTabAt(Share.SELECTED_CAT_POSITION)!!.select()
-        tab_category!!.getTabAt(Share.SELECTED_CAT_POSITION)!!.customView!!.findViewById<ImageView>(R.id.tab_icon)
+        tab_category!!.getTabAt(Share.SELECTED_CAT_POSITION)!!.customView!!.findViewById<ImageView>(R.id.tab_icon)!!
             .setColorFilter(
                 ContextCompat.getColor(applicationContext, R.color.tabSelectedIconColor),
                 PorterDuff.Mode.SRC_IN
@@ -1018,17 +1018,17 @@ class BitmojiGirlMakerActivity : GirlBaseActivity(),
                 // still goes on.
                 try {
                     if (GirlCategoriesAdapter.t1 != null && GirlCategoriesAdapter.t1.isAlive)
-                        GirlCategoriesAdapter.t1.destroy()
+                        GirlCategoriesAdapter.t1.interrupt()
                     if (GirlCategoriesAdapter.t2 != null && GirlCategoriesAdapter.t2.isAlive)
-                        GirlCategoriesAdapter.t2.destroy()
+                        GirlCategoriesAdapter.t2.interrupt()
                     if (GirlCategoriesAdapter.t3 != null && GirlCategoriesAdapter.t3.isAlive)
-                        GirlCategoriesAdapter.t3.destroy()
+                        GirlCategoriesAdapter.t3.interrupt()
                     if (GirlCategoriesAdapter.t4 != null && GirlCategoriesAdapter.t4.isAlive)
-                        GirlCategoriesAdapter.t4.destroy()
+                        GirlCategoriesAdapter.t4.interrupt()
                     if (GirlCategoriesAdapter.t5 != null && GirlCategoriesAdapter.t5.isAlive)
-                        GirlCategoriesAdapter.t5.destroy()
+                        GirlCategoriesAdapter.t5.interrupt()
                     if (GirlCategoriesAdapter.t6 != null && GirlCategoriesAdapter.t6.isAlive)
-                        GirlCategoriesAdapter.t6.destroy()
+                        GirlCategoriesAdapter.t6.interrupt()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -1046,7 +1046,7 @@ class BitmojiGirlMakerActivity : GirlBaseActivity(),
                 }
 
                 val linearLayout = tab.customView
-                val imageView = linearLayout!!.findViewById<ImageView>(R.id.tab_icon)
+                val imageView = linearLayout!!.findViewById<ImageView>(R.id.tab_icon)!!
                 imageView.setColorFilter(
                     ContextCompat.getColor(applicationContext, R.color.tabSelectedIconColor),
                     PorterDuff.Mode.SRC_IN
@@ -1057,7 +1057,7 @@ class BitmojiGirlMakerActivity : GirlBaseActivity(),
             // color.
             override fun onTabUnselected(tab: TabLayout.Tab) {
                 val linearLayout = tab.customView
-                val imageView = linearLayout!!.findViewById<ImageView>(R.id.tab_icon)
+                val imageView = linearLayout!!.findViewById<ImageView>(R.id.tab_icon)!!
                 imageView.setColorFilter(
                     ContextCompat.getColor(applicationContext, R.color.tabUnselectedIconColor),
                     PorterDuff.Mode.SRC_IN
@@ -1079,7 +1079,7 @@ class BitmojiGirlMakerActivity : GirlBaseActivity(),
             val tab = tab_category!!.newTab()
             // Inflated with no parent, so the root's layout parameters are not applied.
             @SuppressLint("InflateParams") val cview = layoutInflater.inflate(R.layout.tab_layout_item, null)
-            val v = cview.findViewById<ImageView>(R.id.tab_icon)
+            val v = cview.findViewById<ImageView>(R.id.tab_icon)!!
             v.setImageResource(iconId)
             tab.customView = cview
             tab_category!!.addTab(tab)
@@ -1121,6 +1121,8 @@ class BitmojiGirlMakerActivity : GirlBaseActivity(),
     }
 
     override fun onBackPressed() {
+        // The shared static state goes back to its defaults, so the next visit loads afresh.
+        resetAll()
         finish()
     }
 
@@ -1169,7 +1171,7 @@ class BitmojiGirlMakerActivity : GirlBaseActivity(),
                 val holder = (view.findViewById<View>(R.id.rv_items) as RecyclerView)
                     .findViewHolderForAdapterPosition(Share.unlock_position)
                 // disable coin lock view
-                holder!!.itemView.findViewById<View>(R.id.ll_coin_lock).visibility =
+                holder!!.itemView.findViewById<View>(R.id.ll_coin_lock)!!.visibility =
                     View.GONE
                 // The adapter position is stored plus one, so the item at position 4 is saved as
                 // "5" in the category's list.
@@ -1212,7 +1214,7 @@ class BitmojiGirlMakerActivity : GirlBaseActivity(),
                 val holder = (view.findViewById<View>(R.id.rv_items) as RecyclerView)
                     .findViewHolderForAdapterPosition(Share.unlock_position)
                 // disable coin lock view
-                holder!!.itemView.findViewById<View>(R.id.ll_coin_lock).visibility =
+                holder!!.itemView.findViewById<View>(R.id.ll_coin_lock)!!.visibility =
                     View.GONE
                 // Same rule as the already-owned path: the adapter position is stored plus one.
                 storeUnlockItemInMap(Share.unlock_position + 1)
@@ -1837,7 +1839,7 @@ class BitmojiGirlMakerActivity : GirlBaseActivity(),
                 // this name.
                 stream = openFileOutput(filename, MODE_PRIVATE)
                 // PNG is lossless, so the quality value of 100 does not change the output.
-                finalBmp!!.compress(Bitmap.CompressFormat.PNG, 100, stream)
+                finalBmp!!.compress(Bitmap.CompressFormat.PNG, 100, stream!!)
                 stream!!.close()
             } catch (e: FileNotFoundException) {
                 // Failures are only printed. onPostExecute still dismisses the dialog and calls
@@ -2229,7 +2231,7 @@ class BitmojiGirlMakerActivity : GirlBaseActivity(),
         @JvmStatic
         fun purchaseItem(context: Context?) {
             // Context is force-unwrapped, so a null context throws.
-            context!!.showPurchaseAlert("com.ixlefen.avatar.maker.unlock.bitmoji", false)
+            showPurchaseAlert(context!!, "com.ixlefen.avatar.maker.unlock.bitmoji", false)
         }
 
         fun setBodyY() {

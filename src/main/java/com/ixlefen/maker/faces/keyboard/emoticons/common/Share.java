@@ -9,7 +9,9 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.ixlefen.maker.faces.keyboard.emoticons.activity.BitmojiGirlMakerActivity;
 import com.ixlefen.maker.faces.keyboard.emoticons.activity.BoyBaseActivity;
+import com.ixlefen.maker.faces.keyboard.emoticons.activity.GirlBaseActivity;
 import com.ixlefen.maker.faces.keyboard.emoticons.inapp.AdsManager;
 import com.ixlefen.maker.faces.keyboard.emoticons.sticker.DrawableSticker;
 import com.ixlefen.maker.faces.keyboard.emoticons.util.DisplayMetricsHandler;
@@ -81,8 +83,15 @@ public class Share {
         return mainSVG;
     }
 
-    /** The face shape chosen in the maker (1 to 6), whose column the parts are read from. */
+    /**
+     * The face shape chosen in the maker (1 to 6), whose column the parts are read from. While the
+     * girl maker is open its own choices count.
+     */
     public static int getSelectedFaceShape() {
+        Activity girlMaker = BitmojiGirlMakerActivity.activity;
+        if (girlMaker != null && !girlMaker.isFinishing() && !girlMaker.isDestroyed()) {
+            return GirlBaseActivity.map_selected_cat.get(GirlBaseActivity.FACE_SHAPE);
+        }
         return BoyBaseActivity.map_selected_cat.get(BoyBaseActivity.FACE_SHAPE);
     }
 

@@ -99,6 +99,7 @@ public class GirlBitmojiMakerDBAdapter extends SQLiteOpenHelper {
 
     public GirlBitmojiMakerDBAdapter(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
+        BoyBitmojiMakerDBAdapter.copyDataBase(context, DATABASE_NAME);
     }
 
     /**

@@ -112,7 +112,7 @@ public class BitmojiBoyMakerActivityTest {
         idle();
     }
 
-    private static Bitmap drawn(ImageView layer) {
+    static Bitmap drawn(ImageView layer) {
         Bitmap bitmap = Bitmap.createBitmap(802, 909, Bitmap.Config.ARGB_8888);
         layer.getDrawable().setBounds(0, 0, 802, 909);
         layer.getDrawable().draw(new Canvas(bitmap));
@@ -127,11 +127,11 @@ public class BitmojiBoyMakerActivityTest {
         return x;
     }
 
-    private static void idle() {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    private static void waitFor(BooleanSupplier condition) {
+    static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {

@@ -1435,8 +1435,9 @@ public class GirlBaseFragment extends Fragment {
         Log.e("onCreate", "GirlBaseFragment");
         activity = getActivity();
         // Share.RestartApp gates both lifecycle steps. When it is false, no view is prepared and
-        // onCreateView returns whatever fragmentView holds.
-        if (Share.RestartApp(activity)) {
+        // onCreateView returns whatever fragmentView holds. Only the page shown to the user takes
+        // the cached view; a neighbour page keeps its own, since a view has only one parent.
+        if (Share.RestartApp(activity) && getUserVisibleHint()) {
             fragmentView = BitmojiGirlMakerActivity.SELECTED_VIEW;
         }
     }
