@@ -1,5 +1,6 @@
 package com.ixlefen.maker.faces.keyboard.emoticons.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -35,8 +36,11 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         setContentView(R.layout.activity_dashboard);
 
         // The splash hands over the parts databases: the old maker's, then the boy and girl makers'.
-        Share.isNewUser = getIntent().getStringExtra("isNewUser");
-        Share.isnewuserGirl = getIntent().getStringExtra("isFrom");
+        // Back from a hub starts the dashboard again without them: the names given stay.
+        if (getIntent().hasExtra("isNewUser")) {
+            Share.isNewUser = getIntent().getStringExtra("isNewUser");
+            Share.isnewuserGirl = getIntent().getStringExtra("isFrom");
+        }
 
         importDatabases();
 
@@ -87,6 +91,15 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onClick(View view) {
-        // Each tile opens the hub of its maker (MainActivity, extra "from" = the tile's label).
+        // Each tile opens the hub of its maker (MainActivity, extra "from" = the tile's label). The
+        // hub's back starts the dashboard again, so this one closes.
+        String from = Constants.EMOJI_MAKER;
+        if (view.getId() == R.id.ll_avatar_maker) {
+            from = Constants.AVATAR_MAKER;
+        } else if (view.getId() == R.id.ll_custom_emoji_maker) {
+            from = Constants.BITMOJI;
+        }
+        startActivity(new Intent(this, MainActivity.class).putExtra(Constants.FROM, from));
+        finish();
     }
 }
