@@ -42,9 +42,18 @@ public class HubTest {
     private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
     private final Application app = ApplicationProvider.getApplicationContext();
 
-    private String nextStarted() {
+    /** The next activity started, past the system's permission requests; null if none. */
+    private Intent opened() {
         shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        while (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    private String nextStarted() {
+        return opened().getComponent().getClassName();
     }
 
     private MainActivity hub(String from) {
@@ -110,9 +119,9 @@ public class HubTest {
         assertNull(ShadowDialog.getLatestDialog());
 
         deny(hub, false);
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(opened());
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, opened().getAction());
     }
 
     @Test
