@@ -55,7 +55,7 @@ fun Context.showAlert(
     if (fontPath != null) {
         val text = dialog.findViewById<TextView>(android.R.id.message)
         try {
-            text!!.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
+            text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
             val typeface = Typeface.createFromAsset(assets, fontPath)
             text.typeface = typeface
         } catch (e: Exception) {

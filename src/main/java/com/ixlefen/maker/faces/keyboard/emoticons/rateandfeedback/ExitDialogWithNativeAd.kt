@@ -47,8 +47,8 @@ class ExitDialogWithNativeAd(val fContext: AppCompatActivity) : Dialog(fContext)
     }
 
     private fun initListeners() {
-        findViewById<AppCompatButton>(R.id.btn_no)!!.setOnClickListener(this)
-        findViewById<AppCompatButton>(R.id.btn_yes)!!.setOnClickListener(this)
+        findViewById<AppCompatButton>(R.id.btn_no).setOnClickListener(this)
+        findViewById<AppCompatButton>(R.id.btn_yes).setOnClickListener(this)
     }
 
 
