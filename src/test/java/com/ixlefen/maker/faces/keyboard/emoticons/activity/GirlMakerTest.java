@@ -9,13 +9,18 @@ import static com.ixlefen.maker.faces.keyboard.emoticons.activity.BitmojiBoyMake
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
+import android.content.pm.ConfigurationInfo;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -24,6 +29,7 @@ import com.ixlefen.maker.faces.keyboard.emoticons.R;
 import com.ixlefen.maker.faces.keyboard.emoticons.common.Share;
 import com.ixlefen.maker.faces.keyboard.emoticons.common.SharedPrefs;
 import com.ixlefen.maker.faces.keyboard.emoticons.fragment.bitmoji.Girl.GirlBaseFragment;
+import com.ixlefen.maker.faces.keyboard.emoticons.util.Constants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,8 +39,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,6 +62,9 @@ public class GirlMakerTest {
 
     @After
     public void tearDown() {
+        if (controller == null) {
+            return;
+        }
         // Back resets the maker's shared state.
         controller.get().onBackPressed();
         idle();
@@ -129,5 +140,39 @@ public class GirlMakerTest {
         Intent editor = shadowOf(app).getNextStartedActivity();
         assertEquals(BitmojiGirlEditorActivity.class.getName(), editor.getComponent().getClassName());
         assertTrue(new File(app.getFilesDir(), editor.getStringExtra("image")).length() > 0);
+    }
+
+    @Test
+    public void girlEditorSavesTheEditedPicture() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ConfigurationInfo gl = new ConfigurationInfo(); // the device has OpenGL ES 2, as GPUImage needs
+        gl.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+        File folder = new File(Constants.BITMOJI_IMAGE_PATH_R);
+        folder.mkdirs();
+        for (File f : folder.listFiles()) {
+            f.delete();
+        }
+        // As BitmojiGirlMakerActivity.viewSaveImage starts it: a blue picture in the app's files.
+        Bitmap blue = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        blue.eraseColor(Color.BLUE);
+        try (FileOutputStream out = app.openFileOutput("emoji_bitmap.png", Context.MODE_PRIVATE)) {
+            blue.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(app, BitmojiGirlEditorActivity.class).putExtra("image", "emoji_bitmap.png");
+        BitmojiGirlEditorActivity editor = Robolectric.buildActivity(BitmojiGirlEditorActivity.class, intent).setup().get();
+        idle();
+        editor.findViewById(R.id.iv_overlay).performClick();
+        idle();
+        ((LinearLayout) editor.findViewById(R.id.ll_row_overlay)).getChildAt(3).findViewById(R.id.iv_item).performClick();
+        idle();
+        editor.findViewById(R.id.iv_save).performClick();
+        idle();
+        File[] saved = folder.listFiles();
+        assertEquals(1, saved.length);
+        int pixel = BitmapFactory.decodeFile(saved[0].getPath()).getPixel(100, 100);
+        assertTrue(pixel != Color.BLUE && Color.alpha(pixel) == 255);
+        assertEquals(FullScreenImageActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
     }
 }
