@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -36,8 +37,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -235,6 +238,26 @@ public class BitmojiBoyMakerActivityTest {
         idle();
         assertEquals("1,2,3", BoyBaseActivity.map_unlocked_emoji.get("nose"));
         assertEquals(10, SharedPrefs.getInt(app, "collected_coin"));
+    }
+
+    @Test
+    public void saveAsksForStorageThenWritesTheFigureAndOpensTheEditor() {
+        start();
+        BitmojiBoyMakerActivity.tab_category.getTabAt(24).select();
+        idle();
+        ImageView save = controller.get().findViewById(R.id.iv_save);
+        assertEquals(View.VISIBLE, save.getVisibility());
+        save.performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(controller.get()).getLastRequestedPermission();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(app).getNextStartedActivity().getAction());
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent editor = shadowOf(app).getNextStartedActivity();
+        assertEquals(BitmojiBoyEditorActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals("emoji_bitmap.png", editor.getStringExtra("image"));
+        assertTrue(new File(app.getFilesDir(), "emoji_bitmap.png").length() > 0);
     }
 
     @Test
