@@ -9,6 +9,11 @@ public final class TestStore {
         PlayStore.owned.add(sku);
     }
 
+    /** A purchase of sku that the user owns. */
+    public static Purchase purchase(String sku) {
+        return new Purchase(sku);
+    }
+
     public static void setAvailable(boolean available) {
         PlayStore.available = available;
     }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.android.billingclient.api.OwnedPurchase;
+import com.android.billingclient.api.TestStore;
 import com.ixlefen.maker.faces.keyboard.emoticons.R;
 import com.ixlefen.maker.faces.keyboard.emoticons.common.Share;
 import com.ixlefen.maker.faces.keyboard.emoticons.common.SharedPrefs;
@@ -228,7 +228,7 @@ public class BitmojiBoyMakerActivityTest {
         assertEquals(app.getString(R.string.no_video_avail), message.getText().toString());
 
         // With the ads removed, the dialog sells the unlock product; the store answers unpaid.
-        InAppConstantsKt.getPurchaseHistory().add(OwnedPurchase.of(InAppConstantsKt.PRODUCT_PURCHASED));
+        InAppConstantsKt.getPurchaseHistory().add(TestStore.purchase(InAppConstantsKt.PRODUCT_PURCHASED));
         grid(3).findViewHolderForAdapterPosition(3).itemView.performClick();
         idle();
         offer = ShadowDialog.getLatestDialog().findViewById(R.id.tv_watch_video);
