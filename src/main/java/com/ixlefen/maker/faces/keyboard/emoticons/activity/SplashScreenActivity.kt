@@ -37,7 +37,6 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.system.exitProcess
-import java.io.InputStream
 
 /**
  * Log tag comes from the class name, so it follows renames.
@@ -56,14 +55,6 @@ class SplashScreenActivity : BaseActivity(), InterstitialAdHelper.InterstitialAd
     var ary_temp: Array<String>? = null
 
     companion object {
-        // Database streams that ImportDatabase copies from the splash.
-        @JvmField
-        var bitmojiDatabaseInputStream: InputStream? = null
-        @JvmField
-        var emojiDatabaseInputStream: InputStream? = null
-        @JvmField
-        var avtarDatabaseInputStream: InputStream? = null
-
         // Used to load the 'hello-jni' library on application startup.
         init {
             // Runs when the class is first loaded, so the library is in place before onCreate

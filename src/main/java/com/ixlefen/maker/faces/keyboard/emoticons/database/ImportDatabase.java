@@ -2,7 +2,6 @@ package com.ixlefen.maker.faces.keyboard.emoticons.database;
 
 import com.ixlefen.maker.faces.keyboard.emoticons.EmojiMakerApplication;
 import com.ixlefen.maker.faces.keyboard.emoticons.activity.DashboardActivity;
-import com.ixlefen.maker.faces.keyboard.emoticons.activity.SplashScreenActivity;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -23,7 +22,7 @@ public class ImportDatabase {
             OutputStream outputStream = new FileOutputStream(EmojiMakerApplication.getAppContext().getDatabasePath("BitmojiFavdb.sql"));
             byte[] buffer = new byte[1024];
             int length;
-            InputStream dbInputStream = SplashScreenActivity.bitmojiDatabaseInputStream;
+            InputStream dbInputStream = DashboardActivity.bitmojiDatabaseInputStream;
             // read returns -1 at end of stream. Only the bytes actually read are written, so a
             // short final chunk (e.g. 300 of 1024) is not padded.
             while ((length = dbInputStream.read(buffer)) > 0) {
@@ -68,7 +67,7 @@ public class ImportDatabase {
             OutputStream outputStream = new FileOutputStream(EmojiMakerApplication.getAppContext().getDatabasePath("EmojiMaker.sql"));
             byte[] buffer = new byte[1024];
             int length;
-            InputStream dbInputStream = SplashScreenActivity.emojiDatabaseInputStream;
+            InputStream dbInputStream = DashboardActivity.emojiDatabaseInputStream;
             while ((length = dbInputStream.read(buffer)) > 0) {
                 outputStream.write(buffer, 0, length);
             }
@@ -105,7 +104,7 @@ public class ImportDatabase {
             OutputStream outputStream = new FileOutputStream(EmojiMakerApplication.getAppContext().getDatabasePath("AvtarMaker.sql"));
             byte[] buffer = new byte[1024];
             int length;
-            InputStream dbInputStream = SplashScreenActivity.avtarDatabaseInputStream;
+            InputStream dbInputStream = DashboardActivity.avtarDatabaseInputStream;
             while ((length = dbInputStream.read(buffer)) > 0) {
                 outputStream.write(buffer, 0, length);
             }
