@@ -98,7 +98,7 @@ public class AvatarEditorActivityTest {
     }
 
     @Test
-    public void boysPickAPartOnEachOfTwelveTabs() {
+    public void boysPickAPartOnEachOfTwelveTabsAndColourFaceAndBody() {
         AvatarEditorActivity a = start("boys");
         assertEquals(12, ((TabLayout) a.findViewById(R.id.tabLayout)).getTabCount());
         int[] views = {R.id.ivFace, R.id.ivCloths, R.id.ivEye, R.id.ivIbros, R.id.ivLips, R.id.ivNose, R.id.ivHair,
@@ -112,6 +112,13 @@ public class AvatarEditorActivityTest {
             assertEquals("img", a.findViewById(views[tab]).getTag());
         }
         assertEquals(View.GONE, a.findViewById(R.id.ivOther).getVisibility());
+        pick(a, 0, 1);
+        tapSwatch(a, 3);
+        int color = Color.parseColor(app.getResources().getStringArray(R.array.al_color)[3]);
+        for (int id : new int[]{R.id.ivFace, R.id.ivBody}) {
+            assertEquals(new PorterDuffColorFilter(color, PorterDuff.Mode.MULTIPLY),
+                    ((ImageView) a.findViewById(id)).getDrawable().getColorFilter());
+        }
     }
 
     @Test

@@ -110,9 +110,13 @@ public class GirlMakerTest {
         tap(3, 1, GirlBaseActivity.iv_nose);
         assertEquals(2, (int) GirlBaseActivity.map_selected_cat.get("nose"));
         assertFalse(drawn(GirlBaseActivity.iv_nose).sameAs(before));
+        String jaw = GirlBaseActivity.face_path;
+        open(2);
         open(0);
         tap(0, 2, GirlBaseActivity.iv_face);
         assertEquals(Color.parseColor(GirlBaseFragment.ary_face_color[2]), drawn(GirlBaseActivity.iv_face).getPixel(401, 400));
+        // Drawing the jaw page's tiles leaves the chosen jaw on the figure.
+        assertEquals(jaw, GirlBaseActivity.face_path);
     }
 
     @Test

@@ -1549,8 +1549,7 @@ public class GirlBaseFragment extends Fragment {
                             setHeadwear(bodyPartList.get(i).getHead_wear(), i);
                         break;
                     case "iv_jaw":
-                        GirlBaseActivity.face_path = bodyPartList.get(i).getJaw();
-                        setFace(GirlBaseActivity.face_path, i);
+                        setFace(bodyPartList.get(i).getJaw(), i);
 
                         if (GirlBaseActivity.map_selected_cat.get("facial_hair") != 0)
                             setFacialHair(bodyPartList.get(i).getFacial_hair(), i);

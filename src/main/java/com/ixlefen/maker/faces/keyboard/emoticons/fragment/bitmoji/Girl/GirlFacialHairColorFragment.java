@@ -46,7 +46,7 @@ public class GirlFacialHairColorFragment extends GirlBaseFragment {
                 showProgress();
                 lst_Facial_hair_color.addAll(dbAdapter.getFacialHairColor());
             }
-            if (isSubCatChanged("facial_hair")) {
+            if (isSubCatChanged("facial_hair_color")) {
                 showProgress();
                 new loadEmoji(lst_Facial_hair_color, flag, Share.SELECTED_CAT).execute();
             }
