@@ -1363,12 +1363,13 @@ class AvatarEditorActivity : BoyBaseActivity(), View.OnClickListener,
     @SuppressLint("StaticFieldLeak")
     inner class SaveAsynTask : AsyncTask<Void?, Void?, Void?>() {
         var progressDialogl: ProgressDialog? = null
+        var capturedBitmap: Bitmap? = null
+        var saved = false
         override fun doInBackground(vararg p0: Void?): Void? {
             var fileOutputStream: FileOutputStream? = null
             // The bitmap matches the laid-out size of rlOrgans. For example, a 600 by 800 view
             // needs 600 × 800 × 4 = 1,920,000 bytes in ARGB_8888.
-            val bitmap = loadBitmapFromView(rlOrgans)
-            rlOrgans.isDrawingCacheEnabled = false
+            val bitmap = capturedBitmap!!
             if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
                 val file: File
                 // Android 11 (R) and later use AVTAR_IMAGE_PATH_R, and older versions use
@@ -1390,7 +1391,7 @@ class AvatarEditorActivity : BoyBaseActivity(), View.OnClickListener,
                 try {
                     fileOutputStream = FileOutputStream(myDir)
                     // PNG is lossless, so the quality value 100 is ignored.
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
+                    saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
 
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()
@@ -1409,6 +1410,11 @@ class AvatarEditorActivity : BoyBaseActivity(), View.OnClickListener,
 
         override fun onPostExecute(aVoid: Void?) {
             super.onPostExecute(aVoid)
+            if (!saved) {
+                Toast.makeText(activity, "Image could not be saved", Toast.LENGTH_SHORT).show()
+                Handler(Looper.getMainLooper()).postDelayed({ progressDialogl!!.dismiss() }, 100)
+                return
+            }
             // The list is reloaded newest first, so index 0 is the image just written. That is why
             // position 0 is passed to the viewer.
             LoadEmojis()
@@ -1454,6 +1460,8 @@ class AvatarEditorActivity : BoyBaseActivity(), View.OnClickListener,
          */
         override fun onPreExecute() {
             super.onPreExecute()
+            capturedBitmap = loadBitmapFromView(rlOrgans)
+            rlOrgans.isDrawingCacheEnabled = false
             progressDialogl = ProgressDialog(activity)
             progressDialogl!!.setMessage("Loading...")
             progressDialogl!!.setCancelable(false)
