@@ -25,6 +25,11 @@ abstract class BaseActivity : com.example.jdrodi.BaseActivity(), CoroutineScope 
 
     }
 
+    override fun onDestroy() {
+        job.cancel()
+        super.onDestroy()
+    }
+
     override fun onRestart() {
         super.onRestart()
 
