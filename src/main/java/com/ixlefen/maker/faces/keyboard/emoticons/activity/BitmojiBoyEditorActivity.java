@@ -328,12 +328,13 @@ public class BitmojiBoyEditorActivity extends BoyBaseActivity implements View.On
                         try {
                             InputStream ims = getContentResolver().openInputStream(uri);
                             Drawable d = Drawable.createFromStream(ims, uri.toString());
+                            ims.close();
                             Sticker sticker = new DrawableSticker(d);
                             sticker.setTag("sticker");
                             stickerView.addSticker(sticker);
 
                             stickerView.setVisibility(View.VISIBLE);
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
@@ -1199,7 +1200,8 @@ public class BitmojiBoyEditorActivity extends BoyBaseActivity implements View.On
             super.onPostExecute(result);
             iv_frame.setImageBitmap(originalBitmap);
             // Must run after the bitmap is set, because it reads the drawable's intrinsic size.
-            GetImageHeight();
+            if (originalBitmap != null)
+                GetImageHeight();
 
             if (progress != null && progress.isShowing())
                 progress.dismiss();
@@ -1219,6 +1221,7 @@ public class BitmojiBoyEditorActivity extends BoyBaseActivity implements View.On
     public class saveImage extends AsyncTask<Void, Void, Void> {
 
         Bitmap screenShot;
+        boolean isSaved = false;
 
         @Override
         protected Void doInBackground(Void... arg0) {
@@ -1271,6 +1274,7 @@ public class BitmojiBoyEditorActivity extends BoyBaseActivity implements View.On
                         screenShot.compress(Bitmap.CompressFormat.PNG, 100, outStream);
 
                         outStream.close();
+                        isSaved = true;
 
                         // Registers the new file with the media scanner so gallery apps can list
                         // it.
@@ -1292,8 +1296,8 @@ public class BitmojiBoyEditorActivity extends BoyBaseActivity implements View.On
                         try {
                             if (outStream != null) {
                                 outStream.flush();
+                                outStream.close();
                             }
-                            outStream.close();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -1325,6 +1329,13 @@ public class BitmojiBoyEditorActivity extends BoyBaseActivity implements View.On
 
             if (savingDialog != null && savingDialog.isShowing())
                 savingDialog.dismiss();
+
+            if (!isSaved) {
+                saveTask = null;
+                iv_save.setEnabled(true);
+                Toast.makeText(activity, "Image not saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             if(saveTask != null)
             {
