@@ -1330,10 +1330,10 @@ class BitmojiBoyMakerActivity : BoyBaseActivity(), RewardedVideoAdListener,
                     splitPathleft[1].indexOf("(") + 1,
                     splitPathleft[1].indexOf(")")
                 )
-            // The old arguments are used as a regex, so every match in the remainder is replaced,
-            // not only the one inside the transform.
+            // The old arguments are matched as plain text, and only the first match, the one
+            // inside the transform, is replaced.
             lefteyebrow_path =
-                "<path id=\"left_eyebrow\" " + splitPathleft[1].replace(subLeft1.toRegex(), subleft)
+                "<path id=\"left_eyebrow\" " + splitPathleft[1].replaceFirst(subLeft1, subleft)
 
 
             var subright: String =
@@ -1344,8 +1344,8 @@ class BitmojiBoyMakerActivity : BoyBaseActivity(), RewardedVideoAdListener,
                     splitPathright[1].indexOf(")")
                 )
             righteyebrow_path =
-                "<path id=\"right_eyebrow\" " + splitPathright[1].replace(
-                    subright1.toRegex(),
+                "<path id=\"right_eyebrow\" " + splitPathright[1].replaceFirst(
+                    subright1,
                     subright
                 )
         } else {
@@ -1398,7 +1398,7 @@ class BitmojiBoyMakerActivity : BoyBaseActivity(), RewardedVideoAdListener,
                     splitPathleft[1].indexOf(")")
                 )
             lefteye_path =
-                "<g id=\"lefteye\" " + splitPathleft[1].replace(subLeft1.toRegex(), subleft)
+                "<g id=\"lefteye\" " + splitPathleft[1].replaceFirst(subLeft1, subleft)
 
 
             var subright: String =
@@ -1409,7 +1409,7 @@ class BitmojiBoyMakerActivity : BoyBaseActivity(), RewardedVideoAdListener,
                     splitPathright[1].indexOf(")")
                 )
             righteye_path =
-                "<g id=\"righteye\" " + splitPathright[1].replace(subright1.toRegex(), subright)
+                "<g id=\"righteye\" " + splitPathright[1].replaceFirst(subright1, subright)
         } else {
             lefteye_path = "<g id=\"lefteye\" " + lefteye + splitPathleft[1]
             righteye_path = "<g id=\"righteye\" " + righteye + splitPathright[1]
@@ -1460,10 +1460,10 @@ class BitmojiBoyMakerActivity : BoyBaseActivity(), RewardedVideoAdListener,
             val defaukt1er = leye_line_split[1]
                 .substring(leye_line_split[1].indexOf("(") + 1,
                     leye_line_split[1].indexOf(")"))
-            // The old parenthesised value is used as a regex, and every match in the rest of the
-            // group is replaced. The tag prefix cut off by the split is added back in front.
-            lefteyeline_path = "<g id=\"left_eye_line\" " + leye_line_split[1].replace(
-                defaukt1er.toRegex(),
+            // The old parenthesised value is matched as plain text, and only its first match is
+            // replaced. The tag prefix cut off by the split is added back in front.
+            lefteyeline_path = "<g id=\"left_eye_line\" " + leye_line_split[1].replaceFirst(
+                defaukt1er,
                 eye_spacingValueInString1er
             )
             val eye_spacingValueInString2er =
@@ -1472,8 +1472,8 @@ class BitmojiBoyMakerActivity : BoyBaseActivity(), RewardedVideoAdListener,
             val defautrt2er = reye_line_split[1]
                 .substring(reye_line_split[1].indexOf("(") + 1,
                     reye_line_split[1].indexOf(")"))
-            righteyeline_path = "<g id=\"right_eye_line\" " + reye_line_split[1].replace(
-                defautrt2er.toRegex(),
+            righteyeline_path = "<g id=\"right_eye_line\" " + reye_line_split[1].replaceFirst(
+                defautrt2er,
                 eye_spacingValueInString2er
             )
         } else {
@@ -1634,7 +1634,7 @@ class BitmojiBoyMakerActivity : BoyBaseActivity(), RewardedVideoAdListener,
         pager_parts!!.offscreenPageLimit = 1
         // setupWithViewPager rebuilds the tabs from the adapter. Custom icon tabs must be added
         // after this call or they are replaced.
-        tab_category!!.setupWithViewPager(pager_parts)
+        tab_category!!.setupWithViewPager(pager_parts, false)
     }
 
     override fun onBackPressed() {
@@ -1678,6 +1678,7 @@ class BitmojiBoyMakerActivity : BoyBaseActivity(), RewardedVideoAdListener,
     }
 
     override fun onDestroy() {
+        if (isFinishing && activity === this) resetAll()
         super.onDestroy()
     }
 
@@ -1696,13 +1697,15 @@ class BitmojiBoyMakerActivity : BoyBaseActivity(), RewardedVideoAdListener,
         // nothing further.
         var isSaveActive = Share.RestartApp(this@BitmojiBoyMakerActivity)
         if (isSaveActive) {
-            // A pending save task takes priority: any open save dialog is closed and the saved
-            // image is shown instead of refreshing the editor.
+            // A pending save task takes priority over refreshing the editor: once it has finished,
+            // any open save dialog is closed and the saved image is shown.
             if (save_task != null) {
-                if (saveDialog != null && saveDialog!!.isShowing) {
-                    saveDialog!!.dismiss()
+                if (save_task!!.status == AsyncTask.Status.FINISHED) {
+                    if (saveDialog != null && saveDialog!!.isShowing) {
+                        saveDialog!!.dismiss()
+                    }
+                    viewSaveImage()
                 }
-                viewSaveImage()
             } else {
                 // Seeds a starting balance of 100 coins only when no value is stored, so an
                 // existing balance is never reset.
