@@ -269,12 +269,14 @@ public class BitmojiEditorActivity extends BaseActivity implements View.OnClickL
                         Uri uri = Uri.parse("android.resource://com.ixlefen.maker.faces.keyboard.emoticons/drawable/" + Share.SYMBOL);
                         Drawable d = null;
                         try {
-                            d = Drawable.createFromStream(getContentResolver().openInputStream(uri), uri.toString());
+                            InputStream is = getContentResolver().openInputStream(uri);
+                            d = Drawable.createFromStream(is, uri.toString());
+                            if (is != null) is.close();
                             DrawableSticker sticker = new DrawableSticker(d);
                             sticker.setTag("sticker");
                             stickerView.addSticker(sticker);
                             stickerView.setVisibility(View.VISIBLE);
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
