@@ -55,6 +55,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedList;
@@ -743,6 +744,7 @@ public class BitmojiGirlEditorActivity extends GirlBaseActivity implements View.
 
     public class saveImage extends AsyncTask<Void, Void, Void> {
         Bitmap screenshot;
+        boolean isSaved = false;
 
         @Override
         protected Void doInBackground(Void... voids) {
@@ -782,9 +784,10 @@ public class BitmojiGirlEditorActivity extends GirlBaseActivity implements View.
                     try {
                         Log.e("save_task", "--> doInBackground");
                         fos = new FileOutputStream(imagePath);
-                        screenshot.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                        boolean compressed = screenshot.compress(Bitmap.CompressFormat.PNG, 100, fos);
 
                         fos.close();
+                        isSaved = compressed;
                         // Registers the new file with the media store so it shows in gallery apps.
                         MediaScannerConnection.scanFile(getApplicationContext(), new String[]{imagePath.getAbsolutePath()}, null, new MediaScannerConnection.MediaScannerConnectionClient() {
                             public void onMediaScannerConnected() {
@@ -803,8 +806,8 @@ public class BitmojiGirlEditorActivity extends GirlBaseActivity implements View.
                         try {
                             if (fos != null) {
                                 fos.flush();
+                                fos.close();
                             }
-                            fos.close();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -841,8 +844,13 @@ public class BitmojiGirlEditorActivity extends GirlBaseActivity implements View.
             if (saveTask != null) {
                 Log.e("save_task", "--> " + saveTask.isCancelled());
                 if (!saveTask.isCancelled()) {
-                    Toast.makeText(activity, getString(R.string.save_image), Toast.LENGTH_LONG).show();
-                    viewSaveImage();
+                    if (isSaved) {
+                        Toast.makeText(activity, getString(R.string.save_image), Toast.LENGTH_LONG).show();
+                        viewSaveImage();
+                    } else {
+                        saveTask = null;
+                        iv_save.setEnabled(true);
+                    }
                 }
             }
 
@@ -881,7 +889,8 @@ public class BitmojiGirlEditorActivity extends GirlBaseActivity implements View.
             iv_frame.setImageBitmap(originalBitmap);
             // This must run after the bitmap is set, because it reads the drawable's intrinsic
             // size. With no drawable it would fail.
-            GetImageHeight();
+            if (originalBitmap != null)
+                GetImageHeight();
 
             if (progress != null && progress.isShowing()) {
                 progress.dismiss();
@@ -1303,12 +1312,14 @@ public class BitmojiGirlEditorActivity extends GirlBaseActivity implements View.
                         Uri imageUri = Uri.parse("android.resource://com.ixlefen.maker.faces.keyboard.emoticons/drawable/" + Share.SYMBOL);
                         Drawable d = null;
                         try {
-                            d = Drawable.createFromStream(getContentResolver().openInputStream(imageUri), imageUri.toString());
+                            try (InputStream is = getContentResolver().openInputStream(imageUri)) {
+                                d = Drawable.createFromStream(is, imageUri.toString());
+                            }
                             Sticker sticker = new DrawableSticker(d);
                             sticker.setTag("sticker");
                             stickerView.addSticker(sticker);
                             stickerView.setVisibility(View.VISIBLE);
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
