@@ -730,11 +730,11 @@ class BitmojiGirlMakerActivity : GirlBaseActivity(),
             )
             // The text inside the first parentheses of the existing tag is replaced by the text
             // inside the parentheses of the selected spacing.
-            var left_eye_path = "<path id=\"left_eyebrow\" " + split[1].replace(
+            var left_eye_path = "<path id=\"left_eyebrow\" " + split[1].replaceFirst(
                 split[1].substring(
                     split[1].indexOf("(") + 1,
                     split[1].indexOf(")")
-                ).toRegex(), LmatrixData
+                ), LmatrixData
             )
             lefteyebrow_path = left_eye_path
 
@@ -743,11 +743,11 @@ class BitmojiGirlMakerActivity : GirlBaseActivity(),
                 right_eye_spacing.indexOf("(") + 1,
                 right_eye_spacing.indexOf(")")
             )
-            var right_eye_path = "<path id=\"right_eyebrow\" " + split1[1].replace(
+            var right_eye_path = "<path id=\"right_eyebrow\" " + split1[1].replaceFirst(
                 split1[1].substring(
                     split1[1].indexOf("(") + 1,
                     split1[1].indexOf(")")
-                ).toRegex(), RmatrixData
+                ), RmatrixData
             )
             righteyebrow_path = right_eye_path
         }
@@ -795,11 +795,11 @@ class BitmojiGirlMakerActivity : GirlBaseActivity(),
                 left_eye_spacing.indexOf("(") + 1,
                 left_eye_spacing.indexOf(")")
             )
-            var left_eye_path = "<g id=\"lefteye\" " + split[1].replace(
+            var left_eye_path = "<g id=\"lefteye\" " + split[1].replaceFirst(
                 split[1].substring(
                     split[1].indexOf("(") + 1,
                     split[1].indexOf(")")
-                ).toRegex(), LmatrixData
+                ), LmatrixData
             )
             lefteye_path = left_eye_path
 
@@ -808,11 +808,11 @@ class BitmojiGirlMakerActivity : GirlBaseActivity(),
                 right_eye_spacing.indexOf("(") + 1,
                 right_eye_spacing.indexOf(")")
             )
-            var right_eye_path = "<g id=\"righteye\" " + split1[1].replace(
+            var right_eye_path = "<g id=\"righteye\" " + split1[1].replaceFirst(
                 split1[1].substring(
                     split1[1].indexOf("(") + 1,
                     split1[1].indexOf(")")
-                ).toRegex(), RmatrixData
+                ), RmatrixData
             )
             righteye_path = right_eye_path
         }
@@ -865,10 +865,10 @@ class BitmojiGirlMakerActivity : GirlBaseActivity(),
                 sLeftEyeLinePath[1].indexOf("(") + 1, sLeftEyeLinePath[1].indexOf(")")
             )
 
-            // The old transform arguments are used as a regex pattern. Every match anywhere in the
-            // remainder is replaced with the new arguments, not only the one inside the transform.
-            GirlBaseActivity.lefteyeline_path = "<g id=\"left_eye_line\" " + Regex(strLeftEyeLineSp2).replace(
-                sLeftEyeLinePath[1], strLeftEyeLineSp
+            // The old transform arguments are matched as plain text, and only the first match, the
+            // one inside the transform, is replaced with the new arguments.
+            GirlBaseActivity.lefteyeline_path = "<g id=\"left_eye_line\" " + sLeftEyeLinePath[1].replaceFirst(
+                strLeftEyeLineSp2, strLeftEyeLineSp
             )
 
             val strRightEyeLineSp = spacingRight.substring(spacingRight.indexOf("(") + 1, spacingRight.indexOf(")"))
@@ -876,8 +876,8 @@ class BitmojiGirlMakerActivity : GirlBaseActivity(),
                 sRightEyeLinePath[1].indexOf("(") + 1, sRightEyeLinePath[1].indexOf(")")
             )
 
-            GirlBaseActivity.righteyeline_path = "<g id=\"right_eye_line\" " + Regex(strRightEyeLineSp2).replace(
-                sRightEyeLinePath[1], strRightEyeLineSp
+            GirlBaseActivity.righteyeline_path = "<g id=\"right_eye_line\" " + sRightEyeLinePath[1].replaceFirst(
+                strRightEyeLineSp2, strRightEyeLineSp
             )
         }
     }
@@ -1113,6 +1113,7 @@ class BitmojiGirlMakerActivity : GirlBaseActivity(),
     }
 
     override fun onDestroy() {
+        if (isFinishing && activity === this) resetAll()
         super.onDestroy()
     }
 
@@ -1467,8 +1468,10 @@ class BitmojiGirlMakerActivity : GirlBaseActivity(),
             // A pending save task takes priority: any open save dialog is closed and the saved
             // image view is shown instead of reloading the editor.
             if (save_task != null) {
-                if (saveDialog != null && saveDialog!!.isShowing) saveDialog!!.dismiss()
-                viewSaveImage()
+                if (save_task!!.status == AsyncTask.Status.FINISHED) {
+                    if (saveDialog != null && saveDialog!!.isShowing) saveDialog!!.dismiss()
+                    viewSaveImage()
+                }
             } else {
                 // Seeds the balance with 100 coins only when the key is absent, so an existing
                 // balance, including zero, is never reset.
@@ -1793,7 +1796,7 @@ class BitmojiGirlMakerActivity : GirlBaseActivity(),
                 setFacialHair(facial_hair_path)
             }
             if (Integer.valueOf(0) != map_selected_cat["glasses"] && Share.isValid(glasses_path)) {
-                setHeadwear(glasses_path)
+                setGlasses(glasses_path)
             }
             if (Integer.valueOf(0) != map_selected_cat["head_wear"] && Share.isValid(headwear_path)) {
                 setHeadwear(headwear_path)
@@ -2021,11 +2024,12 @@ class BitmojiGirlMakerActivity : GirlBaseActivity(),
                 adRequest, object : RewardedAdLoadCallback(){
                     override fun onAdLoaded(p0: RewardedAd) {
                         super.onAdLoaded(p0)
+                        rewardedAd = p0
                         Log.e("onInitializationComplete", "onAdLoaded: ");
                     }
 
-                    // A failed load shows its error message as a toast. A successful load is only
-                    // logged and the ad is not kept.
+                    // A failed load shows its error message as a toast. A successful load is
+                    // logged and the ad is kept for reward().
                     override fun onAdFailedToLoad(p0: LoadAdError) {
                         super.onAdFailedToLoad(p0)
                         InAppPurchaseHelper.Companion.showToast(activity, p0.getMessage())
