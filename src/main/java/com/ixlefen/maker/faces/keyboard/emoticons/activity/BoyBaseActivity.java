@@ -182,12 +182,12 @@ public abstract class BoyBaseActivity extends AppCompatActivity {
 
     /**
      * The dialog is static, so only one exists at a time. While one is held, later calls do
-     * nothing and their message is not applied. If the activity is finishing, the dialog is
-     * created but not shown.
+     * nothing and their message is not applied. If the activity is finishing, no dialog is
+     * created.
      */
     public void ShowProgressDialog(Activity activity, String message) {
         try {
-            if (dialog == null) {
+            if (dialog == null && !activity.isFinishing()) {
                 dialog = new ProgressDialog(activity);
                 dialog.setMessage(message);
                 dialog.setCancelable(false);
