@@ -1406,9 +1406,10 @@ class EmojiEditorActivity : BoyBaseActivity(), View.OnClickListener,
      */
     inner class SaveAsynTask : AsyncTask<Void?, Void?, Void?>() {
         var progressDialogl: ProgressDialog? = null
+        var saved = false
+        var capturedBitmap: Bitmap? = null
         override fun doInBackground(vararg voids: Void?): Void? {
-            val bm = loadBitmapFromView(rlOrgans)
-            rlOrgans.isDrawingCacheEnabled = false
+            val bm = capturedBitmap!!
             if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
                 val file = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) File(Constants.EMOJI_IMAGE_PATH_R) else File(
                     Constants.EMOJI_IMAGE_PATH)
@@ -1429,7 +1430,7 @@ class EmojiEditorActivity : BoyBaseActivity(), View.OnClickListener,
                 try {
                     out = FileOutputStream(fileF)
                     // PNG is lossless, so the quality value 100 is ignored by Bitmap.compress.
-                    bm.compress(Bitmap.CompressFormat.PNG, 100, out)
+                    saved = bm.compress(Bitmap.CompressFormat.PNG, 100, out)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -1438,6 +1439,7 @@ class EmojiEditorActivity : BoyBaseActivity(), View.OnClickListener,
                 try {
                     out?.close()
                 } catch (e: IOException) {
+                    saved = false
                     e.printStackTrace()
                 }
             }
@@ -1450,6 +1452,11 @@ class EmojiEditorActivity : BoyBaseActivity(), View.OnClickListener,
             super.onPostExecute(aVoid)
             // Set in onPreExecute, which always runs before this.
             progressDialogl!!.dismiss()
+            if (!saved) {
+                Toast.makeText(this@EmojiEditorActivity, "Image could not be saved", Toast.LENGTH_SHORT)
+                    .show()
+                return
+            }
             // The list is reloaded newest first, so index 0 is the image just written. That is why
             // the slide screen is opened with position 0.
             LoadEmojis()
@@ -1489,6 +1496,8 @@ class EmojiEditorActivity : BoyBaseActivity(), View.OnClickListener,
 
         override fun onPreExecute() {
             super.onPreExecute()
+            capturedBitmap = loadBitmapFromView(rlOrgans)
+            rlOrgans.isDrawingCacheEnabled = false
             progressDialogl = ProgressDialog(this@EmojiEditorActivity)
             progressDialogl!!.setMessage("Loading...")
             progressDialogl!!.setCancelable(false)
