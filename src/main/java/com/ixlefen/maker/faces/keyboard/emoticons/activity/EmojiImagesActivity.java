@@ -299,6 +299,7 @@ public class EmojiImagesActivity extends BoyBaseActivity implements View.OnClick
                     builder.setNegativeButton(getResources().getString(R.string.no), (dialog, which) -> dialog.cancel());
                     builder.show();
                 }
+                cursor.close();
             }
         }
     }
