@@ -113,9 +113,11 @@ public class GirlBaseActivity extends AppCompatActivity
     }
 
     public void hideProgressDialog() {
-        // The field is cleared only after a dismiss, so it stays set while a dialog is open.
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
+        // The field is cleared on every call, whether or not the stored dialog was showing.
+        if (dialog != null) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
             dialog = null;
         }
     }
