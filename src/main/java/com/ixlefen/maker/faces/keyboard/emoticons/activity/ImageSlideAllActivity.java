@@ -72,7 +72,11 @@ public class ImageSlideAllActivity extends AppCompatActivity implements View.OnC
 
     private boolean isFavourite(String path) {
         Cursor cursor = getSingleEmojiPath(path);
-        return cursor != null && cursor.getCount() > 0;
+        boolean favourite = cursor != null && cursor.getCount() > 0;
+        if (cursor != null) {
+            cursor.close();
+        }
+        return favourite;
     }
 
     /** The favourites calls, on the emoji favourites; the avatar viewer takes them to its own. */
