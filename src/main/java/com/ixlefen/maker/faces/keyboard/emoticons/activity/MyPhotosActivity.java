@@ -149,7 +149,7 @@ public class MyPhotosActivity extends AppCompatActivity implements View.OnClickL
                     return name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png");
                 }
             });
-            if (allFiles.length > 0) {
+            if (allFiles != null && allFiles.length > 0) {
                 iv_all_delete.setAlpha(1);
                 iv_all_delete.setEnabled(true);
                 for (int i = 0; i < allFiles.length; i++) {
