@@ -142,7 +142,9 @@ public class CategoriesAdapter
       {
         public void run()
         {
+          if (holder.boundPosition != position) return;
           CategoriesAdapter.this.setFace(holder, position, model);
+          if (holder.boundPosition != position) return;
           CategoriesAdapter.this.setNoseLips(holder, position, model);
         }
       });
@@ -151,6 +153,7 @@ public class CategoriesAdapter
       {
         public void run()
         {
+          if (holder.boundPosition != position) return;
           CategoriesAdapter.this.setFaceLines(holder, position, model);
         }
       });
@@ -159,6 +162,7 @@ public class CategoriesAdapter
       {
         public void run()
         {
+          if (holder.boundPosition != position) return;
           CategoriesAdapter.this.setEyeComponents(holder, position, model);
         }
       });
@@ -167,7 +171,9 @@ public class CategoriesAdapter
       {
         public void run()
         {
+          if (holder.boundPosition != position) return;
           CategoriesAdapter.this.setEars(holder, position, model);
+          if (holder.boundPosition != position) return;
           CategoriesAdapter.this.setFacialHair(holder, position, model);
         }
       });
@@ -176,6 +182,7 @@ public class CategoriesAdapter
       {
         public void run()
         {
+          if (holder.boundPosition != position) return;
           CategoriesAdapter.this.setHairComponents(holder, position, model);
         }
       });
@@ -184,7 +191,9 @@ public class CategoriesAdapter
       {
         public void run()
         {
+          if (holder.boundPosition != position) return;
           CategoriesAdapter.this.setGlasses(holder, position, model);
+          if (holder.boundPosition != position) return;
           CategoriesAdapter.this.setHeadwear(holder, position, model);
         }
       });
@@ -745,6 +754,7 @@ public class CategoriesAdapter
     try
     {
       Log.e("onBindViewHolder", "position --> " + position);
+      holder.boundPosition = position;
       new loadUnLockedItems(holder, position).execute(new Void[0]);
       new setSelection(holder, position).execute(new Void[0]);
       holder.itemView.setOnClickListener(new View.OnClickListener()
@@ -854,6 +864,8 @@ public class CategoriesAdapter
   public class MyViewHolder
     extends RecyclerView.ViewHolder
   {
+    // Position of the latest bind. Drawing threads read it to drop work for an earlier bind.
+    public volatile int boundPosition = -1;
     public LinearLayout ll_selected;
     public FrameLayout ll_coin_lock;
     public ImageView iv_leftear;
@@ -1094,6 +1106,7 @@ public class CategoriesAdapter
     protected void onPreExecute()
     {
       super.onPreExecute();
+      this.holder.ll_selected.setVisibility(View.GONE);
     }
   }
 }
