@@ -256,6 +256,8 @@ public class GirlCategoriesAdapter extends RecyclerView.Adapter<GirlCategoriesAd
         public ImageView iv_leftear, iv_rightear, iv_face, iv_glasses, iv_hair, iv_hair_treatment, iv_facial_hair,
                 iv_headwear, iv_body, iv_cloth, iv_nose, iv_lips, iv_lefteye, iv_righteye, iv_lefteyebrow,
                 iv_righteyebrow, iv_lefteyeline, iv_righteyeline, iv_headline, iv_cheekline;
+        // Position of the latest bind. Drawing threads read it to drop work for an earlier bind.
+        public volatile int boundPosition = -1;
 
         public MyViewHolder(View view) {
             super(view);
@@ -342,6 +344,8 @@ public class GirlCategoriesAdapter extends RecyclerView.Adapter<GirlCategoriesAd
     public void onBindViewHolder(final GirlCategoriesAdapter.MyViewHolder holder, final int position) {
         try {
             Log.e("onBindViewHolder", "position --> " + position);
+            holder.boundPosition = position;
+            holder.ll_selected.setVisibility(View.GONE);
             // Both tasks use the default serial AsyncTask executor, so the lock update runs before
             // the selection and drawing for the same bind.
             new loadUnLockedItems(holder, position).execute();
@@ -541,7 +545,9 @@ public class GirlCategoriesAdapter extends RecyclerView.Adapter<GirlCategoriesAd
             t1 = new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    if (holder.boundPosition != position) return;
                     setFace(holder, position, model);
+                    if (holder.boundPosition != position) return;
                     setNoseLips(holder, position, model);
                 }
             });
@@ -550,6 +556,7 @@ public class GirlCategoriesAdapter extends RecyclerView.Adapter<GirlCategoriesAd
             t2 = new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    if (holder.boundPosition != position) return;
                     setFaceLines(holder, position, model);
                 }
             });
@@ -558,6 +565,7 @@ public class GirlCategoriesAdapter extends RecyclerView.Adapter<GirlCategoriesAd
             t3 = new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    if (holder.boundPosition != position) return;
                     setEyeComponents(holder, position, model);
                 }
             });
@@ -566,7 +574,9 @@ public class GirlCategoriesAdapter extends RecyclerView.Adapter<GirlCategoriesAd
             t4 = new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    if (holder.boundPosition != position) return;
                     setEars(holder, position, model);
+                    if (holder.boundPosition != position) return;
                     setFacialHair(holder, position, model);
                 }
             });
@@ -575,6 +585,7 @@ public class GirlCategoriesAdapter extends RecyclerView.Adapter<GirlCategoriesAd
             t5 = new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    if (holder.boundPosition != position) return;
                     setHairComponents(holder, position, model);
                 }
             });
@@ -583,7 +594,9 @@ public class GirlCategoriesAdapter extends RecyclerView.Adapter<GirlCategoriesAd
             t6 = new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    if (holder.boundPosition != position) return;
                     setGlasses(holder, position, model);
+                    if (holder.boundPosition != position) return;
                     setHeadwear(holder, position, model);
                 }
             });
