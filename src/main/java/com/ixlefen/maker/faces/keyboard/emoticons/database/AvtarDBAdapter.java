@@ -3,6 +3,7 @@ package com.ixlefen.maker.faces.keyboard.emoticons.database;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -41,6 +42,9 @@ public class AvtarDBAdapter {
 
     public AvtarDBAdapter(Context context) {
         AvtarDBAdapter.context = context;
+        if (DBHelper != null) {
+            DBHelper.close();
+        }
         DBHelper = new DatabaseHelper(AvtarDBAdapter.context);
     }
 
@@ -73,11 +77,42 @@ public class AvtarDBAdapter {
     public Cursor getImages() {
         open();
         Cursor cursor = db.rawQuery("SELECT  * FROM Favorite", null);
+        MatrixCursor result = null;
         if (cursor != null) {
-            cursor.moveToFirst();
+            result = copyCursor(cursor);
+            cursor.close();
+            result.moveToFirst();
         }
         close();
-        return cursor;
+        return result;
+    }
+
+    private static MatrixCursor copyCursor(Cursor cursor) {
+        MatrixCursor copy = new MatrixCursor(cursor.getColumnNames(), cursor.getCount());
+        while (cursor.moveToNext()) {
+            Object[] row = new Object[cursor.getColumnCount()];
+            for (int i = 0; i < row.length; i++) {
+                switch (cursor.getType(i)) {
+                    case Cursor.FIELD_TYPE_NULL:
+                        row[i] = null;
+                        break;
+                    case Cursor.FIELD_TYPE_INTEGER:
+                        row[i] = cursor.getLong(i);
+                        break;
+                    case Cursor.FIELD_TYPE_FLOAT:
+                        row[i] = cursor.getDouble(i);
+                        break;
+                    case Cursor.FIELD_TYPE_BLOB:
+                        row[i] = cursor.getBlob(i);
+                        break;
+                    default:
+                        row[i] = cursor.getString(i);
+                        break;
+                }
+            }
+            copy.addRow(row);
+        }
+        return copy;
     }
 
     public Cursor getSingleEmojiPath(String path) {
