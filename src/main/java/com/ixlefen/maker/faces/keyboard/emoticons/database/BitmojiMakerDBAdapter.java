@@ -1596,6 +1596,8 @@ public class BitmojiMakerDBAdapter extends SQLiteOpenHelper {
         // Counts the rows of the jaw table only.
         SQLiteStatement statement = db.compileStatement("SELECT COUNT(*) FROM " + TABLE_JAW);
         long count = statement.simpleQueryForLong();
+        statement.close();
+        close();
         return count;
     }
 
