@@ -41,17 +41,13 @@ public class BoyBitmojiMakerDBAdapter extends SQLiteOpenHelper {
             return;
         }
         dbFile.getParentFile().mkdirs();
-        try {
-            InputStream dbInputStream = c.getAssets().open(name);
-            OutputStream outputStream = new FileOutputStream(dbFile);
+        try (InputStream dbInputStream = c.getAssets().open(name);
+             OutputStream outputStream = new FileOutputStream(dbFile)) {
             byte[] buffer = new byte[1024];
             int length;
             while ((length = dbInputStream.read(buffer)) > 0) {
                 outputStream.write(buffer, 0, length);
             }
-            dbInputStream.close();
-            outputStream.flush();
-            outputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1453,6 +1449,7 @@ public class BoyBitmojiMakerDBAdapter extends SQLiteOpenHelper {
         String sql = "SELECT COUNT(*) FROM " + TABLE_JAW;
         SQLiteStatement statement = db.compileStatement(sql);
         long count = statement.simpleQueryForLong();
+        statement.close();
         return count;
     }
 
