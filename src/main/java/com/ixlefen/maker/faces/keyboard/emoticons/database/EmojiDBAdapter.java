@@ -39,6 +39,9 @@ public class EmojiDBAdapter {
     }
     public EmojiDBAdapter(Context context) {
         EmojiDBAdapter.context = context;
+        if (DBHelper != null) {
+            DBHelper.close();
+        }
         DBHelper = new DatabaseHelper(EmojiDBAdapter.context);
     }
 
@@ -75,7 +78,6 @@ public class EmojiDBAdapter {
         if (cursor != null) {
             cursor.moveToFirst();
         }
-        close();
         return cursor;
     }
 
