@@ -119,7 +119,7 @@ public class GirlBitmojiMakerDBAdapter extends SQLiteOpenHelper {
     }
 
     /**
-     * Counts rows of tbl_jaw only, whatever the name suggests, and leaves the shared database open
+     * Counts rows of tbl_jaw only, whatever the name suggests, and closes the shared database
      * afterwards.
      */
     public long GetRowCountofTable() {
@@ -127,6 +127,8 @@ public class GirlBitmojiMakerDBAdapter extends SQLiteOpenHelper {
         String query = "SELECT COUNT(*) FROM " + TABLE_JAW;
         SQLiteStatement statement = db.compileStatement(query);
         long count = statement.simpleQueryForLong();
+        statement.close();
+        close();
         return count;
     }
 
