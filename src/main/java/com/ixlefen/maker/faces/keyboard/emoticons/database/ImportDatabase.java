@@ -18,11 +18,10 @@ public class ImportDatabase {
      * only printed, so callers get no signal that the copy failed.
      */
     public static void copyBitmojiDataBase() {
-        try {
-            OutputStream outputStream = new FileOutputStream(EmojiMakerApplication.getAppContext().getDatabasePath("BitmojiFavdb.sql"));
+        try (OutputStream outputStream = new FileOutputStream(EmojiMakerApplication.getAppContext().getDatabasePath("BitmojiFavdb.sql"));
+             InputStream dbInputStream = DashboardActivity.bitmojiDatabaseInputStream) {
             byte[] buffer = new byte[1024];
             int length;
-            InputStream dbInputStream = DashboardActivity.bitmojiDatabaseInputStream;
             // read returns -1 at end of stream. Only the bytes actually read are written, so a
             // short final chunk (e.g. 300 of 1024) is not padded.
             while ((length = dbInputStream.read(buffer)) > 0) {
@@ -42,11 +41,10 @@ public class ImportDatabase {
      * Writes the same file as copyBitmojiDataBase, but reads DashboardActivity's stream instead.
      */
     public static void copyBitmojiDataBaseMain() {
-        try {
-            OutputStream outputStream = new FileOutputStream(EmojiMakerApplication.getAppContext().getDatabasePath("BitmojiFavdb.sql"));
+        try (OutputStream outputStream = new FileOutputStream(EmojiMakerApplication.getAppContext().getDatabasePath("BitmojiFavdb.sql"));
+             InputStream dbInputStream = DashboardActivity.bitmojiDatabaseInputStream) {
             byte[] buffer = new byte[1024];
             int length;
-            InputStream dbInputStream = DashboardActivity.bitmojiDatabaseInputStream;
             while ((length = dbInputStream.read(buffer)) > 0) {
                 outputStream.write(buffer, 0, length);
             }
@@ -63,11 +61,10 @@ public class ImportDatabase {
      * stream they read.
      */
     public static void copyEmojiDataBase() {
-        try {
-            OutputStream outputStream = new FileOutputStream(EmojiMakerApplication.getAppContext().getDatabasePath("EmojiMaker.sql"));
+        try (OutputStream outputStream = new FileOutputStream(EmojiMakerApplication.getAppContext().getDatabasePath("EmojiMaker.sql"));
+             InputStream dbInputStream = DashboardActivity.emojiDatabaseInputStream) {
             byte[] buffer = new byte[1024];
             int length;
-            InputStream dbInputStream = DashboardActivity.emojiDatabaseInputStream;
             while ((length = dbInputStream.read(buffer)) > 0) {
                 outputStream.write(buffer, 0, length);
             }
@@ -80,11 +77,10 @@ public class ImportDatabase {
     }
 
     public static void copyEmojiDataBaseMain() {
-        try {
-            OutputStream outputStream = new FileOutputStream(EmojiMakerApplication.getAppContext().getDatabasePath("EmojiMaker.sql"));
+        try (OutputStream outputStream = new FileOutputStream(EmojiMakerApplication.getAppContext().getDatabasePath("EmojiMaker.sql"));
+             InputStream dbInputStream = DashboardActivity.emojiDatabaseInputStream) {
             byte[] buffer = new byte[1024];
             int length;
-            InputStream dbInputStream = DashboardActivity.emojiDatabaseInputStream;
             while ((length = dbInputStream.read(buffer)) > 0) {
                 outputStream.write(buffer, 0, length);
             }
@@ -100,11 +96,10 @@ public class ImportDatabase {
      * Same copy for AvtarMaker.sql, from the splash activity's stream.
      */
     public static void copyAvtarDataBase() {
-        try {
-            OutputStream outputStream = new FileOutputStream(EmojiMakerApplication.getAppContext().getDatabasePath("AvtarMaker.sql"));
+        try (OutputStream outputStream = new FileOutputStream(EmojiMakerApplication.getAppContext().getDatabasePath("AvtarMaker.sql"));
+             InputStream dbInputStream = DashboardActivity.avtarDatabaseInputStream) {
             byte[] buffer = new byte[1024];
             int length;
-            InputStream dbInputStream = DashboardActivity.avtarDatabaseInputStream;
             while ((length = dbInputStream.read(buffer)) > 0) {
                 outputStream.write(buffer, 0, length);
             }
@@ -117,11 +112,10 @@ public class ImportDatabase {
     }
 
     public static void copyAvtarDataBaseMain() {
-        try {
-            OutputStream outputStream = new FileOutputStream(EmojiMakerApplication.getAppContext().getDatabasePath("AvtarMaker.sql"));
+        try (OutputStream outputStream = new FileOutputStream(EmojiMakerApplication.getAppContext().getDatabasePath("AvtarMaker.sql"));
+             InputStream dbInputStream = DashboardActivity.avtarDatabaseInputStream) {
             byte[] buffer = new byte[1024];
             int length;
-            InputStream dbInputStream = DashboardActivity.avtarDatabaseInputStream;
             while ((length = dbInputStream.read(buffer)) > 0) {
                 outputStream.write(buffer, 0, length);
             }
