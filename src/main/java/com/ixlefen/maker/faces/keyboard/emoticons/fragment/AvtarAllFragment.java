@@ -46,8 +46,8 @@ public class AvtarAllFragment extends Fragment implements InterstitialAdHelper.I
    private static final String ARG_PARAM1 = "param1";
    private static final String ARG_PARAM2 = "param2";
    /**
-    * Static, and findViews reassigns it on every onCreateView, so it always points at the grid of
-    * the most recently created view.
+    * Static, and findViews reassigns it on every onCreateView, so it points at the grid of the most
+    * recently created view until that view is destroyed, when it is cleared.
     */
    public static RecyclerView recyclerViewAll;
    File[] allFiles;
@@ -59,6 +59,7 @@ public class AvtarAllFragment extends Fragment implements InterstitialAdHelper.I
    private String mParam2;
    private LinearLayout tv_no_images;
    private View viewMySavedFragment;
+   private boolean permissionRequested;
    ArrayList<File> allImages = new ArrayList<>();
 
    /**
@@ -81,6 +82,9 @@ public class AvtarAllFragment extends Fragment implements InterstitialAdHelper.I
                this.allFiles = null;
                // FileFileFilter.FILE keeps regular files only, so subfolders never reach the grid.
                this.allFiles = savedEmojisPath.listFiles((FileFilter) FileFileFilter.FILE);
+               if (this.allFiles == null) {
+                  this.allFiles = new File[0];
+               }
                // LASTMODIFIED_REVERSE puts the most recently modified file at position 0.
                Arrays.sort(this.allFiles, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
                Log.e("CheckFilesLow", "CheckFilesLow" + allFiles.length);
@@ -245,6 +249,13 @@ public class AvtarAllFragment extends Fragment implements InterstitialAdHelper.I
       return this.viewMySavedFragment;
    }
 
+   public void onDestroyView() {
+      super.onDestroyView();
+      if (this.viewMySavedFragment != null && AvtarAllFragment.recyclerViewAll == this.viewMySavedFragment.findViewById(R.id.recyclerViewAll)) {
+         AvtarAllFragment.recyclerViewAll = null;
+      }
+   }
+
    public void onDestroy() {
       super.onDestroy();
    }
@@ -281,8 +292,11 @@ public class AvtarAllFragment extends Fragment implements InterstitialAdHelper.I
             return;
          }
          // The list is not reloaded on this path. Loading happens in onRequestPermissionsResult
-         // once permission is granted.
-         requestPermission();
+         // once permission is granted. The request is made once per fragment instance.
+         if (!this.permissionRequested) {
+            this.permissionRequested = true;
+            requestPermission();
+         }
          return;
       }
       this.allFiles = null;
