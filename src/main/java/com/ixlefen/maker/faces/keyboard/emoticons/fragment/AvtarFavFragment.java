@@ -62,6 +62,7 @@ public class AvtarFavFragment extends Fragment implements InterstitialAdHelper.I
    private String mParam2;
    private LinearLayout tv_no_images;
    private View viewFavFragment;
+   private boolean permissionRequested;
    ArrayList<File> favImages = new ArrayList<>();
 
    /**
@@ -103,6 +104,9 @@ public class AvtarFavFragment extends Fragment implements InterstitialAdHelper.I
                      }
                   } while (cursor.moveToNext());
                }
+               if (cursor != null) {
+                  cursor.close();
+               }
                // Shows the last cursor row first. For example, rows A, B, C display as C, B, A.
                Collections.reverse(favImages);
                // This result replaces the folder-based one above, so a folder with files but no
@@ -126,6 +130,13 @@ public class AvtarFavFragment extends Fragment implements InterstitialAdHelper.I
          this.mAdapter.notifyDataSetChanged();
       } catch (Exception e) {
          e.printStackTrace();
+         this.favImages.clear();
+         this.mAdapter.notifyDataSetChanged();
+         recyclerViewFav.setVisibility(View.GONE);
+         tv_no_images.setVisibility(View.VISIBLE);
+         if (mListener != null) {
+            mListener.onFragmentEmojiFavInteraction(false);
+         }
       }
    }
 
@@ -245,6 +256,13 @@ public class AvtarFavFragment extends Fragment implements InterstitialAdHelper.I
       return this.viewFavFragment;
    }
 
+   public void onDestroyView() {
+      super.onDestroyView();
+      if (this.viewFavFragment != null && AvtarFavFragment.recyclerViewFav == this.viewFavFragment.findViewById(R.id.recyclerViewFav)) {
+         AvtarFavFragment.recyclerViewFav = null;
+      }
+   }
+
    public void onDestroy() {
       super.onDestroy();
    }
@@ -285,7 +303,10 @@ public class AvtarFavFragment extends Fragment implements InterstitialAdHelper.I
          }
          // The list is not reloaded here. onRequestPermissionsResult loads it once permission is
          // granted.
-         requestPermission();
+         if (!permissionRequested) {
+            permissionRequested = true;
+            requestPermission();
+         }
          return;
       }
       this.favFiles = null;
