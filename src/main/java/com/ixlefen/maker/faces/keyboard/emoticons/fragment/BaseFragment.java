@@ -196,7 +196,7 @@ public class BaseFragment extends Fragment {
                 // Inflated without a parent, so the root's layout_* attributes from the XML are
                 // not applied.
                 fragmentView = mInflater.inflate(R.layout.fragment_item, null, false);
-                mRootView = new WeakReference<View>(rootView);
+                mRootView = new WeakReference<View>(fragmentView);
                 itemLayout = (LinearLayout) fragmentView.findViewById(R.id.ll_itemView);
                 ll_cat_title = (LinearLayout) fragmentView.findViewById(R.id.ll_cat_title);
                 catTitleText = (TextView) fragmentView.findViewById(R.id.tv_cat_title);
@@ -1470,10 +1470,11 @@ public class BaseFragment extends Fragment {
             bodyPartList.clear();
             bodyPartList = null;
         }
-        // bodyPartsMap is set to null only when it held entries; an empty map stays in place.
+        // bodyPartsMap is replaced with a new empty map only when it held entries; an empty map
+        // stays in place.
         if (bodyPartsMap != null && bodyPartsMap.size() > 0) {
             bodyPartsMap.clear();
-            bodyPartsMap = null;
+            bodyPartsMap = new HashMap<>();
         }
         if (recyclerView != null) {
             recyclerView.removeAllViews();
