@@ -253,6 +253,9 @@ public class EmojiAllFragment extends Fragment implements InterstitialAdHelper.I
                 if (emojiDirectory.exists()) {
                     // newest files first
                     emojiFiles = emojiDirectory.listFiles((FileFilter) FileFileFilter.FILE);
+                    if (emojiFiles == null) {
+                        emojiFiles = new File[0];
+                    }
                     // FileFileFilter has already dropped subfolders. For example, files modified
                     // at times 5 and 9 end up ordered [9, 5].
                     Arrays.sort(emojiFiles, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
@@ -304,6 +307,15 @@ public class EmojiAllFragment extends Fragment implements InterstitialAdHelper.I
             InterstitialAdHelper.Companion.getInstance().load(getActivity(), this);
         }
         startActivity(slideIntent);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (viewMySavedFragment != null
+                && recyclerViewAll == viewMySavedFragment.findViewById(R.id.recyclerViewAll)) {
+            recyclerViewAll = null;
+        }
     }
 
     @Override
