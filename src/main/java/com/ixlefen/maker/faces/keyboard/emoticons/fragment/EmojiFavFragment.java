@@ -91,7 +91,7 @@ public class EmojiFavFragment extends Fragment implements InterstitialAdHelper.I
                 if (alleEmojiDirectory.exists()) {
                     favFiles = null;
                     // If listFiles returns null, the sort below throws. Control then goes to the
-                    // catch block, skipping the notify.
+                    // catch block, which notifies the adapter.
                     favFiles = alleEmojiDirectory.listFiles((FileFilter) FileFileFilter.FILE);
                     // Newest first by modification time. This listing only drives the visibility
                     // below; the grid shows favFileList.
@@ -121,6 +121,9 @@ public class EmojiFavFragment extends Fragment implements InterstitialAdHelper.I
                             }
                         } while (c.moveToNext());
                     }
+                    if (c != null) {
+                        c.close();
+                    }
                     // Reverses the order the cursor returned rows in.
                     Collections.reverse(favFileList);
 
@@ -147,6 +150,9 @@ public class EmojiFavFragment extends Fragment implements InterstitialAdHelper.I
             mAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
         }
     }
 
@@ -253,6 +259,15 @@ public class EmojiFavFragment extends Fragment implements InterstitialAdHelper.I
             InterstitialAdHelper.Companion.getInstance().load(getActivity(), this);
         }
         return viewFavFragment;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (viewFavFragment != null
+                && recyclerViewFav == viewFavFragment.findViewById(R.id.recyclerViewFav)) {
+            recyclerViewFav = null;
+        }
     }
 
     @Override
