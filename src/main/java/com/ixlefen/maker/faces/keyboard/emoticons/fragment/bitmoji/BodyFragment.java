@@ -56,7 +56,7 @@ public class BodyFragment extends BaseFragment {
             // After returning from save, item heights are reapplied once to the holders currently
             // laid out. The flag is set at the last index, so later visits skip this. An empty
             // list never sets it.
-            if (Share.isFromSaveForBody) {
+            if (Share.isFromSaveForBody && recyclerView != null) {
                 if (!Share.isFromSaveBodyLoad) {
                     for (int i = 0; i < lst_Body.size(); i++) {
                         Log.e("body: ", "i --> " + i);
