@@ -1868,6 +1868,9 @@ public class BaseFragment extends Fragment {
         mAdapter = null;
         mRootView = null;
         emojiScrollView = null;
+        if (fragmentView != null && ll_cat_title == fragmentView.findViewById(R.id.ll_cat_title)) {
+            ll_cat_title = null;
+        }
 
         if (stringItems != null && stringItems.size() > 0) {
             // stringItems and bodyPartItems are the very list objects handed to loadEmoji, so
@@ -1881,9 +1884,8 @@ public class BaseFragment extends Fragment {
         }
         if (bodyPartsMap != null && bodyPartsMap.size() > 0) {
             bodyPartsMap.clear();
-            // bodyPartsMap is assigned only by its field initializer, so it stays null for the
-            // rest of this instance.
-            bodyPartsMap = null;
+            // A new empty map takes its place, so render callbacks still pending find a map.
+            bodyPartsMap = new HashMap<>();
         }
 
         if (itemRecycler != null) {
