@@ -86,7 +86,7 @@ public class BodyFragment extends BaseFragment {
             Log.e("body: ", "isFromSaveBodyLoad --> " + Share.isFromSaveBodyLoad);
             // Reapplies item heights once after a saved load. The flag is set only at the last
             // index, so an empty lst_Body leaves it false and the loop runs again next time.
-            if (Share.isFromSaveForBody && !Share.isFromSaveBodyLoad) {
+            if (Share.isFromSaveForBody && !Share.isFromSaveBodyLoad && itemRecycler != null) {
 
                 for (int i = 0; i < lst_Body.size(); i++) {
                     Log.e("body: ", "i --> " + i);
@@ -116,6 +116,7 @@ public class BodyFragment extends BaseFragment {
             if (BoyBaseActivity.SELECTED_LAST_CLOTH != BoyBaseActivity.map_selected_cat.get("cloth").intValue()) {
                 BaseFragment.showProgress();
                 lst_Body.addAll(dbAdapter.getBody(BoyBaseActivity.map_selected_cat.get("cloth").intValue()));
+                BoyBaseActivity.SELECTED_LAST_CLOTH = BoyBaseActivity.map_selected_cat.get("cloth").intValue();
             }
 
             if (isSubCatChanged("body")) {
@@ -130,7 +131,7 @@ public class BodyFragment extends BaseFragment {
         protected void onPreExecute() {
             super.onPreExecute();
             // The list is cleared here on the UI thread, before doInBackground refills it.
-            if (lst_Cloths.size() != 0 && BoyBaseActivity.SELECTED_LAST_CLOTH != BoyBaseActivity.map_selected_cat.get("cloth").intValue()) {
+            if (BoyBaseActivity.SELECTED_LAST_CLOTH != BoyBaseActivity.map_selected_cat.get("cloth").intValue()) {
                 BaseFragment.showProgress();
                 lst_Body.clear();
             }
