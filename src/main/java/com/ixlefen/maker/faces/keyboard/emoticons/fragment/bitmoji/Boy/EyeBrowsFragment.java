@@ -81,8 +81,7 @@ public class EyeBrowsFragment extends BaseFragment {
             String transform_value_left = leftEyebrowSpacing.substring(leftEyebrowSpacing.toString().indexOf("(") + 1, leftEyebrowSpacing.toString().indexOf(")"));
             Log.e("left_eye_spacing", "transform_value_left --> " + transform_value_left);
 
-            String tmpStr_left = ary_left_eye[1].substring(ary_left_eye[1].toString().indexOf("(") + 1, ary_left_eye[1].toString().indexOf(")"));
-            String replacedStr = ary_left_eye[1].replaceAll(tmpStr_left, transform_value_left);
+            String replacedStr = ary_left_eye[1].substring(0, ary_left_eye[1].indexOf("(") + 1) + transform_value_left + ary_left_eye[1].substring(ary_left_eye[1].indexOf(")"));
             Log.e("left_eye_spacing", "replacedStr --> " + replacedStr);
             leftEyebrowPath = left_eyebrow.concat(replacedStr);
             Log.e("new lefteye_path", "else --> " + leftEyebrowPath);
@@ -90,8 +89,7 @@ public class EyeBrowsFragment extends BaseFragment {
             String transform_value_right = rightEyebrowSpacing.substring(rightEyebrowSpacing.toString().indexOf("(") + 1, rightEyebrowSpacing.toString().indexOf(")"));
             Log.e("right_eye_spacing", "transform_value_right --> " + transform_value_right);
 
-            String tmpStr_right = ary_right_eye[1].substring(ary_right_eye[1].toString().indexOf("(") + 1, ary_right_eye[1].toString().indexOf(")"));
-            String replacedStr_right = ary_right_eye[1].replaceAll(tmpStr_right, transform_value_right);
+            String replacedStr_right = ary_right_eye[1].substring(0, ary_right_eye[1].indexOf("(") + 1) + transform_value_right + ary_right_eye[1].substring(ary_right_eye[1].indexOf(")"));
             Log.e("right_eye_spacing", "replacedStr_right --> " + replacedStr_right);
             rightEyebrowPath = right_eyebrow.concat(replacedStr_right);
             Log.e("new righteye_path", "else --> " + rightEyebrowPath);
