@@ -11,6 +11,7 @@ import com.ixlefen.maker.faces.keyboard.emoticons.common.Share;
 import com.ixlefen.maker.faces.keyboard.emoticons.model.BodyPartModel;
 
 import java.util.Map;
+import java.util.regex.Pattern;
 
 /**
  * Eye distance tab of the boy maker. It offers three items, one per spacing level, built from the
@@ -74,13 +75,13 @@ public class EyeDistanceFragment extends BaseFragment {
             String transform_value_left = leftEyebrowSpacing.substring(leftEyebrowSpacing.toString().indexOf("(") + 1, leftEyebrowSpacing.toString().indexOf(")"));
 
             String tmpStr_left = ary_left_eye[1].substring(ary_left_eye[1].toString().indexOf("(") + 1, ary_left_eye[1].toString().indexOf(")"));
-            String replacedStr = ary_left_eye[1].replaceAll(tmpStr_left, transform_value_left);
+            String replacedStr = ary_left_eye[1].replaceFirst(Pattern.quote(tmpStr_left), transform_value_left);
             lefteye_path = left_eye.concat(replacedStr);
 
             String transform_value_right = rightEyebrowSpacing.substring(rightEyebrowSpacing.toString().indexOf("(") + 1, rightEyebrowSpacing.toString().indexOf(")"));
 
             String tmpStr_right = ary_right_eye[1].substring(ary_right_eye[1].toString().indexOf("(") + 1, ary_right_eye[1].toString().indexOf(")"));
-            String replacedStr_right = ary_right_eye[1].replaceAll(tmpStr_right, transform_value_right);
+            String replacedStr_right = ary_right_eye[1].replaceFirst(Pattern.quote(tmpStr_right), transform_value_right);
             righteye_path = right_eye.concat(replacedStr_right);
 
             bodyPartModel.setLeft_eye(lefteye_path);
@@ -114,13 +115,13 @@ public class EyeDistanceFragment extends BaseFragment {
             String transform_value_left = leftEyebrowSpacing.substring(leftEyebrowSpacing.toString().indexOf("(") + 1, leftEyebrowSpacing.toString().indexOf(")"));
 
             String tmpStr_left = ary_left_eyebrow[1].substring(ary_left_eyebrow[1].toString().indexOf("(") + 1, ary_left_eyebrow[1].toString().indexOf(")"));
-            String replacedStr = ary_left_eyebrow[1].replaceAll(tmpStr_left, transform_value_left);
+            String replacedStr = ary_left_eyebrow[1].replaceFirst(Pattern.quote(tmpStr_left), transform_value_left);
             lefteyebrow_path = left_eyebrow.concat(replacedStr);
 
             String transform_value_right = rightEyebrowSpacing.substring(rightEyebrowSpacing.toString().indexOf("(") + 1, rightEyebrowSpacing.toString().indexOf(")"));
 
             String tmpStr_right = ary_right_eyebrow[1].substring(ary_right_eyebrow[1].toString().indexOf("(") + 1, ary_right_eyebrow[1].toString().indexOf(")"));
-            String replacedStr_right = ary_right_eyebrow[1].replaceAll(tmpStr_right, transform_value_right);
+            String replacedStr_right = ary_right_eyebrow[1].replaceFirst(Pattern.quote(tmpStr_right), transform_value_right);
             righteyebrow_path = right_eyebrow.concat(replacedStr_right);
 
             bodyPartModel.setLeft_eyebrow(lefteyebrow_path);
@@ -165,7 +166,7 @@ public class EyeDistanceFragment extends BaseFragment {
                     Log.e("left_eye_spacing", "transform_value_left --> " + transform_value_left);
 
                     String tmpStr_left = ary_left_eyeline[1].substring(ary_left_eyeline[1].toString().indexOf("(") + 1, ary_left_eyeline[1].toString().indexOf(")"));
-                    String replacedStr = ary_left_eyeline[1].replaceAll(tmpStr_left, transform_value_left);
+                    String replacedStr = ary_left_eyeline[1].replaceFirst(Pattern.quote(tmpStr_left), transform_value_left);
                     Log.e("left_eye_spacing", "replacedStr --> " + replacedStr);
                     lefteyeline_path = left_eye_line.concat(replacedStr);
                     Log.e("new lefteye_path", "else --> " + lefteyeline_path);
@@ -174,7 +175,7 @@ public class EyeDistanceFragment extends BaseFragment {
                     Log.e("right_eye_spacing", "transform_value_right --> " + transform_value_right);
 
                     String tmpStr_right = ary_right_eyeline[1].substring(ary_right_eyeline[1].toString().indexOf("(") + 1, ary_right_eyeline[1].toString().indexOf(")"));
-                    String replacedStr_right = ary_right_eyeline[1].replaceAll(tmpStr_right, transform_value_right);
+                    String replacedStr_right = ary_right_eyeline[1].replaceFirst(Pattern.quote(tmpStr_right), transform_value_right);
                     Log.e("right_eye_spacing", "replacedStr_right --> " + replacedStr_right);
                     righteyeline_path = right_eye_line.concat(replacedStr_right);
                     Log.e("new righteye_path", "else --> " + righteyeline_path);
@@ -208,7 +209,7 @@ public class EyeDistanceFragment extends BaseFragment {
             } else {
                 Integer oldValue = BoyBaseActivity.map_selected_cat.get("eyes");
                 Integer newValue = map_old_values.get("eyes");
-                return oldValue != newValue;
+                return oldValue == null ? newValue != null : !oldValue.equals(newValue);
             }
         } else {
             return true;
@@ -226,7 +227,7 @@ public class EyeDistanceFragment extends BaseFragment {
             } else {
                 Integer oldValue = BoyBaseActivity.map_selected_cat.get("eye_lines");
                 Integer newValue = map_old_values.get("eye_lines");
-                return oldValue != newValue;
+                return oldValue == null ? newValue != null : !oldValue.equals(newValue);
             }
         } else {
             return true;
@@ -244,7 +245,7 @@ public class EyeDistanceFragment extends BaseFragment {
             } else {
                 Integer oldValue = BoyBaseActivity.map_selected_cat.get("eyebrow");
                 Integer newValue = map_old_values.get("eyebrow");
-                return oldValue != newValue;
+                return oldValue == null ? newValue != null : !oldValue.equals(newValue);
             }
         } else {
             return true;
