@@ -12,6 +12,8 @@ import com.ixlefen.maker.faces.keyboard.emoticons.model.BodyPartModel;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Tab for eye line styles. Fills the shared static BaseFragment.lst_eye_lines, each entry shifted
@@ -65,6 +67,7 @@ public class EyeLinesFragment extends BaseFragment {
 
     private class loadEmojiItems extends AsyncTask<Void, Void, Void> {
         List<BodyPartModel> items = new ArrayList<BodyPartModel>();
+        String cat = Share.SELECTED_CAT;
 
         public loadEmojiItems(boolean reload) {
 
@@ -99,7 +102,7 @@ public class EyeLinesFragment extends BaseFragment {
             }
             if (isSubCatChanged("eye_lines")) {
                 BaseFragment.showProgress();
-                new loadEmoji(BaseFragment.lst_eye_lines, Share.SELECTED_CAT).execute(new Void[0]);
+                new loadEmoji(BaseFragment.lst_eye_lines, cat).execute(new Void[0]);
             }
             return null;
         }
@@ -156,15 +159,17 @@ public class EyeLinesFragment extends BaseFragment {
         Log.e("ary_right_eye", " 1 --> " + ary_right_eye[1]);
 
         if (ary_left_eye[1].trim().startsWith("transform") || ary_right_eye[1].trim().startsWith("transform")) {
-            // This branch needs both spacing strings and both remainders to hold "(" before ")",
-            // or substring throws. E.g. spacing text translate(4,0) yields "4,0".
+            // This branch needs both spacing strings to hold "(" before ")", or substring throws.
+            // E.g. spacing text translate(4,0) yields "4,0". A remainder without a transform gets
+            // the spacing text in front first.
             String transform_let_value = left_spacing.substring((left_spacing.toString().indexOf("(")) + 1, left_spacing.toString().indexOf(")"));
             Log.e("left_eye_spacing", "transform_value_left --> " + transform_let_value);
 
+            if (!ary_left_eye[1].trim().startsWith("transform")) ary_left_eye[1] = left_spacing.concat(ary_left_eye[1]);
             String transformValue = ary_left_eye[1].substring((String.valueOf(ary_left_eye[1]).indexOf("(")) + 1, String.valueOf(ary_left_eye[1]).indexOf(")"));
-            // The old value is used as a regular expression, and every match in the remainder is
-            // replaced, not only the one inside the transform.
-            String replacedStr = ary_left_eye[1].replaceAll(transformValue, transform_let_value);
+            // The old value is matched literally, and only its first occurrence, the one inside
+            // the transform, is replaced.
+            String replacedStr = ary_left_eye[1].replaceFirst(Pattern.quote(transformValue), Matcher.quoteReplacement(transform_let_value));
             Log.e("left_eye_spacing", "replacedStr --> " + replacedStr);
 
             left_path = ET.concat(replacedStr);
@@ -173,8 +178,9 @@ public class EyeLinesFragment extends BaseFragment {
             String transform_right_value = right_spacing.substring((right_spacing.toString().indexOf("(")) + 1, right_spacing.toString().indexOf(")"));
             Log.e("right_eye_spacing", "transform_value_right --> " + transform_right_value);
 
+            if (!ary_right_eye[1].trim().startsWith("transform")) ary_right_eye[1] = right_spacing.concat(ary_right_eye[1]);
             String transformValue_right = ary_right_eye[1].substring((String.valueOf(ary_right_eye[1]).indexOf("(")) + 1, String.valueOf(ary_right_eye[1]).indexOf(")"));
-            String replacedStr_right = ary_right_eye[1].replaceAll(transformValue_right, transform_right_value);
+            String replacedStr_right = ary_right_eye[1].replaceFirst(Pattern.quote(transformValue_right), Matcher.quoteReplacement(transform_right_value));
             Log.e("right_eye_spacing", "replacedStr_right --> " + replacedStr_right);
 
             right_path = BT.concat(replacedStr_right);
