@@ -147,17 +147,20 @@ public class EyesFragment extends BaseFragment {
         Log.e("ary_right_eye", " 0 --> " + ary_right_eye[0]);
         Log.e("ary_right_eye", " 1 --> " + ary_right_eye[1]);
 
-        // If either side already has a transform, the value between the first parentheses is
-        // swapped on both sides; e.g. spacing text translate(4,0) supplies "4,0". Both spacings
-        // and both remainders need a "(" before ")" or substring throws.
+        // A side that already has a transform has the value between its first parentheses
+        // swapped; e.g. spacing text translate(4,0) supplies "4,0". Both spacings and each
+        // transformed remainder need a "(" before ")" or substring throws.
         if (ary_left_eye[1].trim().startsWith("transform") || ary_right_eye[1].trim().startsWith("transform")) {
             String transform_let_value = left_spacing.substring((left_spacing.toString().indexOf("(")) + 1, left_spacing.toString().indexOf(")"));
             Log.e("left_eye_spacing", "transform_value_left --> " + transform_let_value);
 
-            String transformValue = ary_left_eye[1].substring((String.valueOf(ary_left_eye[1]).indexOf("(")) + 1, String.valueOf(ary_left_eye[1]).indexOf(")"));
-            // transformValue is treated as a regular expression here, and all matches in the
-            // remainder are replaced.
-            String replacedStr = ary_left_eye[1].replaceAll(transformValue, transform_let_value);
+            String replacedStr;
+            if (ary_left_eye[1].trim().startsWith("transform")) {
+                // Only the text between the first parentheses of the remainder is replaced.
+                replacedStr = ary_left_eye[1].substring(0, ary_left_eye[1].indexOf("(") + 1).concat(transform_let_value).concat(ary_left_eye[1].substring(ary_left_eye[1].indexOf(")")));
+            } else {
+                replacedStr = left_spacing.concat(ary_left_eye[1]);
+            }
             Log.e("left_eye_spacing", "replacedStr --> " + replacedStr);
 
             left_path = ET.concat(replacedStr);
@@ -166,8 +169,12 @@ public class EyesFragment extends BaseFragment {
             String transform_right_value = right_spacing.substring((right_spacing.toString().indexOf("(")) + 1, right_spacing.toString().indexOf(")"));
             Log.e("right_eye_spacing", "transform_value_right --> " + transform_right_value);
 
-            String transformValue_right = ary_right_eye[1].substring((String.valueOf(ary_right_eye[1]).indexOf("(")) + 1, String.valueOf(ary_right_eye[1]).indexOf(")"));
-            String replacedStr_right = ary_right_eye[1].replaceAll(transformValue_right, transform_right_value);
+            String replacedStr_right;
+            if (ary_right_eye[1].trim().startsWith("transform")) {
+                replacedStr_right = ary_right_eye[1].substring(0, ary_right_eye[1].indexOf("(") + 1).concat(transform_right_value).concat(ary_right_eye[1].substring(ary_right_eye[1].indexOf(")")));
+            } else {
+                replacedStr_right = right_spacing.concat(ary_right_eye[1]);
+            }
             Log.e("right_eye_spacing", "replacedStr_right --> " + replacedStr_right);
 
             right_path = BT.concat(replacedStr_right);
