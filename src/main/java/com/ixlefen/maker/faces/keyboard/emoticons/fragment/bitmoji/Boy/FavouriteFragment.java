@@ -125,6 +125,7 @@ public class FavouriteFragment extends Fragment implements View.OnClickListener,
             ll_no_photos.setVisibility(View.GONE);
 
         }
+        favouriteCursor.close();
 
         // newest favourites first
         for (int i = al_dummy.size() - 1; i >= 0; i--) {
