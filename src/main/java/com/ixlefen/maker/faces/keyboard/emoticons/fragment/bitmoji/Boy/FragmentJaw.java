@@ -16,6 +16,7 @@ import com.ixlefen.maker.faces.keyboard.emoticons.model.BodyPartModel;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Jaw page. It builds lst_Jaw from the jaw names for the selected face shape and pairs each with
@@ -132,7 +133,7 @@ public class FragmentJaw extends BaseFragment {
         if (BoyBaseActivity.map_sub_cat.containsKey("facial_hair")) {
             Map<String, Integer> data = BoyBaseActivity.map_sub_cat.get("facial_hair");
             if (data != null) {
-                return BoyBaseActivity.map_selected_cat.get("facial_hair") != data.get("facial_hair");
+                return !Objects.equals(BoyBaseActivity.map_selected_cat.get("facial_hair"), data.get("facial_hair"));
             } else {
                 return true;
             }
