@@ -124,8 +124,8 @@ public class MyPhotosFragment extends Fragment implements View.OnClickListener, 
                     return name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png");
                 }
             });
-            Log.e("array_size",allFiles.length+"");
-            if (allFiles.length>0) {
+            Log.e("array_size", (allFiles == null ? 0 : allFiles.length) + "");
+            if (allFiles != null && allFiles.length>0) {
                 Log.e("if2", "if2");
                 rl_my_photos.setVisibility(View.VISIBLE);
                 ll_no_photos.setVisibility(View.GONE);
@@ -252,13 +252,12 @@ public class MyPhotosFragment extends Fragment implements View.OnClickListener, 
                         }
 
 
+                        al_my_photos.clear();
+
                         // The rescan lists any file whose delete returned false, so the grid
                         // matches what is really left on disk.
                         setData();
                         myPhotosAdapter.notifyDataSetChanged();
-
-
-                        al_my_photos.clear();
 
 
                         dialog.cancel();
