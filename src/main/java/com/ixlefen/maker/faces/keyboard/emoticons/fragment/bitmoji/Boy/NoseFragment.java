@@ -111,7 +111,9 @@ public class NoseFragment extends BaseFragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            catTitleView.setText(getContext().getString(R.string.nose));
+            if (getContext() != null) {
+                catTitleView.setText(getContext().getString(R.string.nose));
+            }
         }
     }
 }
