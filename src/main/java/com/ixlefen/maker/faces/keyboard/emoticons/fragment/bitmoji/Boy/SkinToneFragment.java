@@ -87,9 +87,8 @@ public class SkinToneFragment extends BaseFragment {
             // The key here is "skin", while Share.SELECTED_CAT is "skin_tone". isSubCatChanged
             // compares against "skin".
             selectedCat = "skin";
-            // Tones are queried only when ary_face_color exists but is empty. A null array skips
-            // the query.
-            if (ary_face_color != null && ary_face_color.length == 0) {
+            // Tones are queried when ary_face_color is null or empty.
+            if (ary_face_color == null || ary_face_color.length == 0) {
                 dbAdapter.getSkinTone();
             }
 
