@@ -52,7 +52,7 @@ public class ClothFragment extends BaseFragment {
 
             // This is the same one-time height pass as the body page. It shares isFromSaveForBody
             // but uses its own flag, isFromSaveClothLoad.
-            if (Share.isFromSaveForBody) {
+            if (Share.isFromSaveForBody && recyclerView != null) {
                 if (!Share.isFromSaveClothLoad) {
                     for (int i = 0; i < lst_Cloths.size(); i++) {
                         RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(i);
