@@ -118,7 +118,7 @@ public class EyeLinesFragment extends BaseFragment {
         String lefteye_path;
         String righteye_path;
         // The spacing attribute is inserted only when neither side has a transform. If either side
-        // has one, both sides go through replacement instead.
+        // has one, a side without one gets the attribute added and both go through replacement.
         if(!left_eye_ary[1].trim().startsWith("transform") && !right_eye_ary[1].trim().startsWith("transform"))
         {
             lefteye_path=my_lefteyebrow_tag.concat(str_lefteye_spacing).concat(left_eye_ary[1]);
@@ -143,11 +143,12 @@ public class EyeLinesFragment extends BaseFragment {
 
             Log.e("left_eye_spacing","transform_value_left --> "+transform_value_left);
 
-            String orign_transform_value_left=left_eye_ary[1].substring(left_eye_ary[1].toString().indexOf("(")+1,left_eye_ary[1].toString().indexOf(")"));
+            if(!left_eye_ary[1].trim().startsWith("transform")) left_eye_ary[1]=str_lefteye_spacing.concat(left_eye_ary[1]);
 
-            // The old value is read as a regular expression, and every match in the remainder is
-            // replaced, not only the one in the transform.
-            String replacedStr= left_eye_ary[1].replaceAll(orign_transform_value_left,transform_value_left);
+
+            // Only the value inside the transform's parentheses is replaced; the rest of the
+            // remainder is kept as it is.
+            String replacedStr= left_eye_ary[1].substring(0,left_eye_ary[1].indexOf("(")+1).concat(transform_value_left).concat(left_eye_ary[1].substring(left_eye_ary[1].indexOf(")")));
 
             Log.e("left_eye_spacing","replacedStr --> "+replacedStr);
 
@@ -160,9 +161,10 @@ public class EyeLinesFragment extends BaseFragment {
 
             Log.e("right_eye_spacing","transform_value_right --> "+transform_value_right);
 
-            String orign_transform_value_right=right_eye_ary[1].substring(right_eye_ary[1].toString().indexOf("(")+1,right_eye_ary[1].toString().indexOf(")"));
+            if(!right_eye_ary[1].trim().startsWith("transform")) right_eye_ary[1]=str_righteye_spacing.concat(right_eye_ary[1]);
 
-            String replacedStr_right= right_eye_ary[1].replaceAll(orign_transform_value_right,transform_value_right);
+
+            String replacedStr_right= right_eye_ary[1].substring(0,right_eye_ary[1].indexOf("(")+1).concat(transform_value_right).concat(right_eye_ary[1].substring(right_eye_ary[1].indexOf(")")));
 
             Log.e("right_eye_spacing","replacedStr_right --> "+replacedStr_right);
 
