@@ -141,11 +141,9 @@ public class EyesFragment extends BaseFragment {
 
             Log.e("left_eye_spacing","transform_value_left --> "+transform_value_left);
 
-            String orign_transform_value_left=left_eye_ary[1].substring(left_eye_ary[1].toString().indexOf("(")+1,left_eye_ary[1].toString().indexOf(")"));
 
-            // This is a regular expression replace, so every match of the old value changes,
-            // wherever it appears.
-            String replacedStr= left_eye_ary[1].replaceAll(orign_transform_value_left,transform_value_left);
+            // Only the text between the first brackets changes; the rest is kept as it is.
+            String replacedStr= left_eye_ary[1].substring(0,left_eye_ary[1].indexOf("(")+1).concat(transform_value_left).concat(left_eye_ary[1].substring(left_eye_ary[1].indexOf(")")));
 
             Log.e("left_eye_spacing","replacedStr --> "+replacedStr);
 
@@ -158,9 +156,8 @@ public class EyesFragment extends BaseFragment {
 
             Log.e("right_eye_spacing","transform_value_right --> "+transform_value_right);
 
-            String orign_transform_value_right=right_eye_ary[1].substring(right_eye_ary[1].toString().indexOf("(")+1,right_eye_ary[1].toString().indexOf(")"));
 
-            String replacedStr_right= right_eye_ary[1].replaceAll(orign_transform_value_right,transform_value_right);
+            String replacedStr_right= right_eye_ary[1].substring(0,right_eye_ary[1].indexOf("(")+1).concat(transform_value_right).concat(right_eye_ary[1].substring(right_eye_ary[1].indexOf(")")));
 
             Log.e("right_eye_spacing","replacedStr_right --> "+replacedStr_right);
 
