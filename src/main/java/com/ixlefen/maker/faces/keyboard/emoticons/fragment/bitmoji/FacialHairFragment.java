@@ -17,6 +17,7 @@ public class FacialHairFragment extends BaseFragment {
 
     AsyncTask loadTask;
     boolean visibleToUser=false;
+    Object filledJaw;
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
@@ -91,8 +92,9 @@ public class FacialHairFragment extends BaseFragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // A changed face empties the list so it is rebuilt for the current selection.
-            if (isFaceChanged("facial_hair"))
+            // A changed face or jaw empties the list so it is rebuilt for the current selection.
+            Object jaw = BaseActivity.map_selected_cat.get("jaw");
+            if (isFaceChanged("facial_hair") || (jaw == null ? filledJaw != null : !jaw.equals(filledJaw)))
 
                 {
                     showProgress();
@@ -114,6 +116,7 @@ public class FacialHairFragment extends BaseFragment {
 
 
                 // Both the face shape and the jaw entry filter the query.
+                filledJaw = BaseActivity.map_selected_cat.get("jaw");
                 lst_Facial_Hair.addAll(dbAdapter.getAllFacialHair(Share.getSelectedFaceShape(),
                         BaseActivity.map_selected_cat.get("jaw")));
 
