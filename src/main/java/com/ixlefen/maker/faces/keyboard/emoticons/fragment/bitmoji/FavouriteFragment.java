@@ -132,6 +132,8 @@ public class FavouriteFragment extends Fragment implements View.OnClickListener 
             }
         }
 
+        favCursor.close();
+
         // Reverses cursor order. Rows A, B, C show as C, B, A, and click positions refer to this
         // reversed list.
         for (int i1 = al_dummy.size() - 1; i1 >= 0; i1--) {
