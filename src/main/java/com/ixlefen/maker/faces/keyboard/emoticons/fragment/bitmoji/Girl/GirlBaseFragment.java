@@ -1273,6 +1273,9 @@ public class GirlBaseFragment extends Fragment {
         mRootView=null;
 
       emojiScrollView=null;
+        if (fragmentView != null && ll_cat_title == fragmentView.findViewById(R.id.ll_cat_title)) {
+            ll_cat_title = null;
+        }
         if (stringList != null && stringList.size() > 0){
             stringList.clear();
             stringList=null;
@@ -1283,7 +1286,7 @@ public class GirlBaseFragment extends Fragment {
         }
         if (bodyPartsMap != null && bodyPartsMap.size() > 0){
             bodyPartsMap.clear();
-            bodyPartsMap=null;
+            bodyPartsMap=new HashMap<>();
         }
         if (itemsRecyclerView != null)
             itemsRecyclerView.removeAllViews();
@@ -1396,7 +1399,7 @@ public class GirlBaseFragment extends Fragment {
             if (fragmentView == null) {
                 // Inflated without a parent; the fragment framework attaches the returned view.
                 fragmentView = mInflater.inflate(R.layout.fragment_item, null, false);
-                mRootView = new WeakReference<>(rootView);
+                mRootView = new WeakReference<>(fragmentView);
 
                 itemLayout = fragmentView.findViewById(R.id.ll_itemView);
                 ll_cat_title = fragmentView.findViewById(R.id.ll_cat_title);
