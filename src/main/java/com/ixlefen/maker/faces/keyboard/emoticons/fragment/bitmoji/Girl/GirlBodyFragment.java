@@ -93,7 +93,7 @@ public class GirlBodyFragment extends GirlBaseFragment {
             Log.e("body: ", "isFromSaveBodyLoad --> " + Share.isFromSaveBodyLoad);
             // Heights are reapplied once after returning from a save. The done flag is set only at
             // the last index, so an empty list leaves it false and the pass runs again next time.
-            if (Share.isFromSaveForBody && !Share.isFromSaveBodyLoad) {
+            if (Share.isFromSaveForBody && !Share.isFromSaveBodyLoad && itemsRecyclerView != null) {
                 for (int i = 0; i < lst_Body.size(); i++) {
                     Log.e("body: ", "i --> " + i);
                     GirlCategoriesAdapter.MyViewHolder viewHolder = (GirlCategoriesAdapter.MyViewHolder) itemsRecyclerView.findViewHolderForAdapterPosition(i);
@@ -120,12 +120,13 @@ public class GirlBodyFragment extends GirlBaseFragment {
 
             selectedCat = "body";
 
-            // Bodies are queried only when the cloth selection differs from the one recorded in
-            // onPostExecute.
+            // Bodies are queried only when the cloth selection differs from the one recorded by an
+            // earlier load.
             if (GirlBaseActivity.SELECTED_LAST_CLOTH != GirlBaseActivity.map_selected_cat.get("cloth"))
             {
                 showProgress();
                 lst_Body.addAll(dbAdapter.getBody(GirlBaseActivity.map_selected_cat.get("cloth")));
+                GirlBaseActivity.SELECTED_LAST_CLOTH = GirlBaseActivity.map_selected_cat.get("cloth");
             }
 
             if (isSubCatChanged("body")) {
@@ -149,9 +150,8 @@ public class GirlBodyFragment extends GirlBaseFragment {
         protected void onPreExecute() {
             super.onPreExecute();
             // Clears on the UI thread before doInBackground appends, so bodies for the previous
-            // cloth are not kept. The check is on lst_Cloths, so with no cloths loaded nothing is
-            // cleared.
-            if (lst_Cloths.size() != 0 && GirlBaseActivity.SELECTED_LAST_CLOTH != GirlBaseActivity.map_selected_cat.get("cloth")) {
+            // cloth are not kept. The check is on lst_Body, so an empty body list is not cleared.
+            if (lst_Body.size() != 0 && GirlBaseActivity.SELECTED_LAST_CLOTH != GirlBaseActivity.map_selected_cat.get("cloth")) {
                 showProgress();
                 lst_Body.clear();
             }
