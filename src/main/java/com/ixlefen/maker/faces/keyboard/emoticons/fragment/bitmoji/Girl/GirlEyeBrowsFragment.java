@@ -62,19 +62,16 @@ public class GirlEyeBrowsFragment extends GirlBaseFragment {
             String leftValue = leftSpacing.substring(leftSpacing.toString().indexOf("(") + 1, leftSpacing.toString().indexOf(")"));
             Log.e("left_eye_spacing", "transform_value_left --> " + leftValue);
             String leftPart = leftParts[1];
-            String oldLeftValue = leftPart.substring(leftPart.toString().indexOf("(") + 1, leftParts[1].toString().indexOf(")"));
-            // replaceAll reads the old value as a regular expression and replaces every match in
-            // the rest of the markup. For example, old "2,0" and new "4,0" turns every "2,0" into
-            // "4,0".
-            String replacedLeft = leftPart.replaceAll(oldLeftValue, leftValue);
+            // Only the text between the first '(' and ')' is swapped for the new value; the rest
+            // of the markup is kept as it is.
+            String replacedLeft = leftPart.substring(0, leftPart.indexOf("(") + 1) + leftValue + leftPart.substring(leftPart.indexOf(")"));
             Log.e("left_eye_spacing", "replacedStr --> " + replacedLeft);
             String newLeft = left + replacedLeft;
             Log.e("new lefteye_path", "else --> " + newLeft);
             String rightValue = rightSpacing.substring(rightSpacing.toString().indexOf("(") + 1, rightSpacing.toString().indexOf(")"));
             Log.e("right_eye_spacing", "transform_value_right --> " + rightValue);
             String rightPart = rightParts[1];
-            String oldRightValue = rightPart.substring(rightPart.toString().indexOf("(") + 1, rightParts[1].toString().indexOf(")"));
-            String replacedRight = rightPart.replaceAll(oldRightValue, rightValue);
+            String replacedRight = rightPart.substring(0, rightPart.indexOf("(") + 1) + rightValue + rightPart.substring(rightPart.indexOf(")"));
             Log.e("right_eye_spacing", "replacedStr_right --> " + replacedRight);
             String newRight = right + replacedRight;
             Log.e("new righteye_path", "else --> " + newRight);
