@@ -139,27 +139,29 @@ public class GirlEyeLinesFragment extends GirlBaseFragment {
         Log.e("ary_right_eye", " 0 --> " + ary_right_eye[0]);
         Log.e("ary_right_eye", " 1 --> " + ary_right_eye[1]);
 
-        // If either side already has a transform, both sides get their first parenthesised value
-        // swapped for the one in the spacing string. For example, spacing
+        // If either side already has a transform, the left side, and the right side when it has a
+        // transform, get their first parenthesised value swapped for the one in the spacing
+        // string. A right side without a transform gets the spacing string inserted. For example, spacing
         // transform="translate(4,0)" turns a remainder starting transform="translate(9,0)" into
         // one starting transform="translate(4,0)".
         if (ary_left_eye[1].trim().startsWith("transform") || ary_right_eye[1].trim().startsWith("transform")) {
             String transform_value_left = eye_line_spacing.substring(eye_line_spacing.toString().indexOf("(") + 1, eye_line_spacing.toString().indexOf(")"));
             Log.e("left_eye_spacing", "transform_value_left --> " + transform_value_left);
-            String transform_old_value = ary_left_eye[1].substring(ary_left_eye[1].toString().indexOf("(") + 1, ary_left_eye[1].toString().indexOf(")"));
-            // replaceAll reads the old value as a regular expression and replaces every match in
-            // the remainder, not only the first.
-            String replacedStr = ary_left_eye[1].replaceAll(transform_old_value, transform_value_left);
+            // Only the text between the first parentheses of the remainder is replaced.
+            String replacedStr = ary_left_eye[1].substring(0, ary_left_eye[1].indexOf("(") + 1) + transform_value_left + ary_left_eye[1].substring(ary_left_eye[1].indexOf(")"));
             Log.e("left_eye_spacing", "replacedStr --> " + replacedStr);
             lefteye_id_path = lefteye_id_path.concat(replacedStr);
             Log.e("new lefteye_path", "else --> " + lefteye_id_path);
 
-            String transform_value_right = eye_line_spacingr.substring(eye_line_spacingr.toString().indexOf("(") + 1, eye_line_spacingr.toString().indexOf(")"));
-            Log.e("right_eye_spacing", "transform_value_right --> " + transform_value_right);
-            String transform_old_value_right = ary_right_eye[1].substring(ary_right_eye[1].toString().indexOf("(") + 1, ary_right_eye[1].toString().indexOf(")"));
-            String replacedStr_right = ary_right_eye[1].replaceAll(transform_old_value_right, transform_value_right);
-            Log.e("right_eye_spacing", "replacedStr_right --> " + replacedStr_right);
-            righteye_id_path = righteye_id_path.concat(replacedStr_right);
+            if (ary_right_eye[1].trim().startsWith("transform")) {
+                String transform_value_right = eye_line_spacingr.substring(eye_line_spacingr.toString().indexOf("(") + 1, eye_line_spacingr.toString().indexOf(")"));
+                Log.e("right_eye_spacing", "transform_value_right --> " + transform_value_right);
+                String replacedStr_right = ary_right_eye[1].substring(0, ary_right_eye[1].indexOf("(") + 1) + transform_value_right + ary_right_eye[1].substring(ary_right_eye[1].indexOf(")"));
+                Log.e("right_eye_spacing", "replacedStr_right --> " + replacedStr_right);
+                righteye_id_path = righteye_id_path.concat(replacedStr_right);
+            } else {
+                righteye_id_path = righteye_id_path.concat(eye_line_spacingr).concat(ary_right_eye[1]);
+            }
             Log.e("new righteye_path", "else --> " + righteye_id_path);
             temp.setLeft_eyeline(lefteye_id_path);
             temp.setRight_eyeline(righteye_id_path);
