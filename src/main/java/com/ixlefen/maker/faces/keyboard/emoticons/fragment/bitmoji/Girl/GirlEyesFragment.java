@@ -13,6 +13,8 @@ import com.ixlefen.maker.faces.keyboard.emoticons.model.BodyPartModel;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Picker tab for eyes. Each item's left and right eye paths are rebuilt with the spacing for the
@@ -129,22 +131,23 @@ public class GirlEyesFragment extends GirlBaseFragment {
         Log.e("ary_right_eye", " 0 --> " + ary_right_eye[0]);
         Log.e("ary_right_eye", " 1 --> " + ary_right_eye[1]);
 
-        // If either side already has a transform, both sides get their first parenthesised value
-        // swapped. For example, "(9,0)" in the remainder becomes "(4,0)" from the spacing string.
+        // If either side already has a transform, each side with a transform gets its first
+        // parenthesised value swapped. For example, "(9,0)" in the remainder becomes "(4,0)" from
+        // the spacing string. A side without a transform gets the spacing string inserted.
         if (ary_left_eye[1].trim().startsWith("transform") || ary_right_eye[1].trim().startsWith("transform")) {
             String transform_value_left = eye_spacing.substring(eye_spacing.toString().indexOf("(") + 1, eye_spacing.toString().indexOf(")"));
             Log.e("left_eye_spacing", "transform_value_left --> " + transform_value_left);
-            String transform_old_value = ary_left_eye[1].substring(ary_left_eye[1].toString().indexOf("(") + 1, ary_left_eye[1].toString().indexOf(")"));
-            // replaceAll treats the old value as a regular expression and replaces every match.
-            String replacedStr = ary_left_eye[1].replaceAll(transform_old_value, transform_value_left);
+            String transform_old_value = ary_left_eye[1].trim().startsWith("transform") ? ary_left_eye[1].substring(ary_left_eye[1].toString().indexOf("(") + 1, ary_left_eye[1].toString().indexOf(")")) : "";
+            // Only the first parenthesised value is replaced, matched literally.
+            String replacedStr = ary_left_eye[1].trim().startsWith("transform") ? ary_left_eye[1].replaceFirst(Pattern.quote("(" + transform_old_value + ")"), Matcher.quoteReplacement("(" + transform_value_left + ")")) : eye_spacing.concat(ary_left_eye[1]);
             Log.e("left_eye_spacing", "replacedStr --> " + replacedStr);
             lefteye_id_path = lefteye_id_path.concat(replacedStr);
             Log.e("new lefteye_path", "else --> " + lefteye_id_path);
 
             String transform_value_right = eye_spacingr.substring(eye_spacingr.toString().indexOf("(") + 1, eye_spacingr.toString().indexOf(")"));
             Log.e("right_eye_spacing", "transform_value_right --> " + transform_value_right);
-            String transform_old_value_right = ary_right_eye[1].substring(ary_right_eye[1].toString().indexOf("(") + 1, ary_right_eye[1].toString().indexOf(")"));
-            String replacedStr_right = ary_right_eye[1].replaceAll(transform_old_value_right, transform_value_right);
+            String transform_old_value_right = ary_right_eye[1].trim().startsWith("transform") ? ary_right_eye[1].substring(ary_right_eye[1].toString().indexOf("(") + 1, ary_right_eye[1].toString().indexOf(")")) : "";
+            String replacedStr_right = ary_right_eye[1].trim().startsWith("transform") ? ary_right_eye[1].replaceFirst(Pattern.quote("(" + transform_old_value_right + ")"), Matcher.quoteReplacement("(" + transform_value_right + ")")) : eye_spacingr.concat(ary_right_eye[1]);
             Log.e("right_eye_spacing", "replacedStr_right --> " + replacedStr_right);
             righteye_id_path = righteye_id_path.concat(replacedStr_right);
             Log.e("new righteye_path", "else --> " + righteye_id_path);
