@@ -16,6 +16,7 @@ import com.ixlefen.maker.faces.keyboard.emoticons.common.Share;
 public class GirlFacialHairFragment extends GirlBaseFragment {
     boolean visible = false;
     AsyncTask task;
+    String lastJaw;
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
@@ -54,12 +55,14 @@ public class GirlFacialHairFragment extends GirlBaseFragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // This runs before doInBackground, so clearing on a face change makes the emptiness
-            // check refetch the styles for the new face.
-            if (isFaceChanged("facial_hair")) {
+            // This runs before doInBackground, so clearing on a face or jaw change makes the emptiness
+            // check refetch the styles for the new face and jaw.
+            String jaw = String.valueOf(GirlBaseActivity.map_selected_cat.get("jaw"));
+            if (isFaceChanged("facial_hair") || !jaw.equals(lastJaw)) {
                 showProgress();
                 lst_Facial_Hair.clear();
             }
+            lastJaw = jaw;
         }
 
         @Override
