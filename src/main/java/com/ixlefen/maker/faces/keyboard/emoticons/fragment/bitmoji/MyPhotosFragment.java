@@ -104,6 +104,9 @@ public class MyPhotosFragment extends Fragment implements View.OnClickListener {
                     return name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png");
                 }
             });
+            if (allFiles == null) {
+                allFiles = new File[0];
+            }
             Log.e("array_size", "" + allFiles.length);
 
             if (allFiles.length > 0) {
@@ -209,7 +212,6 @@ public class MyPhotosFragment extends Fragment implements View.OnClickListener {
                         // including any that failed to delete.
                         setData();
                         myPhotosAdapter.notifyDataSetChanged();
-                        al_my_photos.clear();
                         dialog.cancel();
                     }
                 });
