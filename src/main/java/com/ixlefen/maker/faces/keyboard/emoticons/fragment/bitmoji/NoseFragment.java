@@ -96,9 +96,9 @@ public class NoseFragment extends BaseFragment {
 
             if (isSubCatDifferent("nose")) {
                 showProgress();
-                // Share.SELECTED_CAT is read when this line runs, so a tab switch in between would
-                // pass the newer category.
-                new loadEmoji(lst_Nose, forceReload, Share.SELECTED_CAT).execute();
+                // The nose category is passed directly, so a tab switch in between does not change
+                // it.
+                new loadEmoji(lst_Nose, forceReload, "iv_nose").execute();
             }
             return null;
         }
