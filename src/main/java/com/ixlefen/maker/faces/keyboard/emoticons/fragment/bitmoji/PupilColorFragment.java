@@ -91,8 +91,8 @@ public class PupilColorFragment extends BaseFragment {
             }
             if (isSubCatDifferent("pupil")) {
                 showProgress();
-                // Share.SELECTED_CAT is read when this runs, not when the task was started.
-                new loadEmoji(lst_pupil_color, forceReload, Share.SELECTED_CAT).execute();
+                // Uses this tab's own category, whatever tab is selected when this runs.
+                new loadEmoji(lst_pupil_color, forceReload, "pupil").execute();
             }
             return null;
         }
