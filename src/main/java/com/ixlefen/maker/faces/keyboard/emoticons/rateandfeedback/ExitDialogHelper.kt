@@ -32,6 +32,8 @@ fun displayExitDialog(isRating: Boolean, activity: AppCompatActivity) {
                     }
                 }
             })
+        } else {
+            ExitDialogWithNativeAd(activity).show()
         }
     } else {
             ExitDialogWithNativeAd(activity).show()
