@@ -11,6 +11,8 @@ import com.ixlefen.maker.faces.keyboard.emoticons.common.Share;
 import com.ixlefen.maker.faces.keyboard.emoticons.model.BodyPartModel;
 
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class GirlEyeDistanceFragment extends GirlBaseFragment {
     AsyncTask loadTask;
@@ -67,13 +69,13 @@ public class GirlEyeDistanceFragment extends GirlBaseFragment {
         if (leftEyeParts[1].trim().startsWith("transform") || rightEyeParts[1].trim().startsWith("transform")) {
             String leftValue = leftSpacing.substring(leftSpacing.toString().indexOf("(") + 1, leftSpacing.toString().indexOf(")"));
             String oldLeftValue = leftEyeParts[1].substring(leftEyeParts[1].toString().indexOf("(") + 1, leftEyeParts[1].toString().indexOf(")"));
-            // replaceAll reads the old value as a regular expression and replaces every match in
-            // the remaining markup. For example, old "2,0" and new "4,0" turns every "2,0" in the
-            // eye into "4,0".
-            String newLeftEye = leftEyeTag + leftEyeParts[1].replaceAll(oldLeftValue, leftValue);
+            // The old value is matched as plain text, and only its first match, the one in the
+            // transform, is replaced. For example, old "2,0" and new "4,0" turns the transform's
+            // "2,0" into "4,0".
+            String newLeftEye = leftEyeTag + leftEyeParts[1].replaceFirst(Pattern.quote(oldLeftValue), Matcher.quoteReplacement(leftValue));
             String rightValue = rightSpacing.substring(rightSpacing.toString().indexOf("(") + 1, rightSpacing.toString().indexOf(")"));
             String oldRightValue = rightEyeParts[1].substring(rightEyeParts[1].toString().indexOf("(") + 1, rightEyeParts[1].toString().indexOf(")"));
-            String newRightEye = rightEyeTag + rightEyeParts[1].replaceAll(oldRightValue, rightValue);
+            String newRightEye = rightEyeTag + rightEyeParts[1].replaceFirst(Pattern.quote(oldRightValue), Matcher.quoteReplacement(rightValue));
             bodyPartModel.setLeft_eye(newLeftEye);
             bodyPartModel.setRight_eye(newRightEye);
         } else {
@@ -108,12 +110,12 @@ public class GirlEyeDistanceFragment extends GirlBaseFragment {
             String leftValue = leftSpacing.substring(leftSpacing.toString().indexOf("(") + 1, leftSpacing.toString().indexOf(")"));
             String leftPart = leftBrowParts[1];
             String oldLeftValue = leftPart.substring(leftPart.toString().indexOf("(") + 1, leftBrowParts[1].toString().indexOf(")"));
-            String replacedLeft = leftPart.replaceAll(oldLeftValue, leftValue);
+            String replacedLeft = leftPart.replaceFirst(Pattern.quote(oldLeftValue), Matcher.quoteReplacement(leftValue));
             String newLeftBrow = leftBrowTag + replacedLeft;
             String rightValue = rightSpacing.substring(rightSpacing.toString().indexOf("(") + 1, rightSpacing.toString().indexOf(")"));
             String rightPart = rightBrowParts[1];
             String oldRightValue = rightPart.substring(rightPart.toString().indexOf("(") + 1, rightBrowParts[1].toString().indexOf(")"));
-            String replacedRight = rightPart.replaceAll(oldRightValue, rightValue);
+            String replacedRight = rightPart.replaceFirst(Pattern.quote(oldRightValue), Matcher.quoteReplacement(rightValue));
             String newRightBrow = rightBrowTag + replacedRight;
             bodyPartModel.setLeft_eyebrow(newLeftBrow);
             bodyPartModel.setRight_eyebrow(newRightBrow);
@@ -146,7 +148,7 @@ public class GirlEyeDistanceFragment extends GirlBaseFragment {
                 Log.e("left_eye_spacing", "transform_value_left --> " + leftValue);
                 String leftPart = leftLineParts[1];
                 String oldLeftValue = leftPart.substring(leftPart.toString().indexOf("(") + 1, leftLineParts[1].toString().indexOf(")"));
-                String replacedLeft = leftPart.replaceAll(oldLeftValue, leftValue);
+                String replacedLeft = leftPart.replaceFirst(Pattern.quote(oldLeftValue), Matcher.quoteReplacement(leftValue));
                 Log.e("left_eye_spacing", "replacedStr --> " + replacedLeft);
                 String newLeftLine = leftLineTag + replacedLeft;
                 Log.e("new lefteye_path", "else --> " + newLeftLine);
@@ -154,7 +156,7 @@ public class GirlEyeDistanceFragment extends GirlBaseFragment {
                 Log.e("right_eye_spacing", "transform_value_right --> " + rightValue);
                 String rightPart = rightLineParts[1];
                 String oldRightValue = rightPart.substring(rightPart.toString().indexOf("(") + 1, rightLineParts[1].toString().indexOf(")"));
-                String replacedRight = rightPart.replaceAll(oldRightValue, rightValue);
+                String replacedRight = rightPart.replaceFirst(Pattern.quote(oldRightValue), Matcher.quoteReplacement(rightValue));
                 Log.e("right_eye_spacing", "replacedStr_right --> " + replacedRight);
                 String newRightLine = rightLineTag + replacedRight;
                 Log.e("new righteye_path", "else --> " + newRightLine);
