@@ -96,7 +96,7 @@ public class ClothFragment extends BaseFragment {
             // Share.isFromSaveForBody is shared with BodyFragment, but this fragment tracks
             // completion with its own isFromSaveClothLoad. That flag is set only at the last
             // index, so an empty lst_Cloths leaves it false.
-            if (Share.isFromSaveForBody && !Share.isFromSaveClothLoad) {
+            if (Share.isFromSaveForBody && !Share.isFromSaveClothLoad && itemRecycler != null) {
                 for (int i = 0; i < lst_Cloths.size(); i++) {
                     RecyclerView.ViewHolder holder = itemRecycler.findViewHolderForAdapterPosition(i);
                     if (holder != null) {
@@ -126,6 +126,7 @@ public class ClothFragment extends BaseFragment {
             if (BoyBaseActivity.SELECTED_LAST_BODY != BoyBaseActivity.map_selected_cat.get("body").intValue()) {
                 BaseFragment.showProgress();
                 lst_Cloths.addAll(dbAdapter.getAllCloths(BoyBaseActivity.map_selected_cat.get("body").intValue()));
+                BoyBaseActivity.SELECTED_LAST_BODY = BoyBaseActivity.map_selected_cat.get("body").intValue();
             }
 
             if (isSubCatChanged("cloth")) {
