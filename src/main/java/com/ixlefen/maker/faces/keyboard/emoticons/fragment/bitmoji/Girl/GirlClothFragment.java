@@ -102,7 +102,7 @@ public class GirlClothFragment extends GirlBaseFragment {
             Log.e("cloth: ", "isFromSaveClothLoad --> " + Share.isFromSaveClothLoad);
             // Shares the isFromSaveForBody trigger with the body tab but has its own done flag.
             // Each tab does this pass once, and an empty list never sets the flag.
-            if (Share.isFromSaveForBody && !Share.isFromSaveClothLoad) {
+            if (Share.isFromSaveForBody && !Share.isFromSaveClothLoad && itemsRecyclerView != null) {
                 for (int i = 0; i < lst_Cloths.size(); i++) {
 
                     GirlCategoriesAdapter.MyViewHolder viewHolder = (GirlCategoriesAdapter.MyViewHolder) itemsRecyclerView.findViewHolderForAdapterPosition(i);
@@ -132,11 +132,12 @@ public class GirlClothFragment extends GirlBaseFragment {
 
             selectedCat = "cloth";
 
-            // Cloths are queried only when the body selection differs from the one recorded in
-            // onPostExecute.
+            // Cloths are queried only when the body selection differs from the one recorded by an
+            // earlier load.
             if (GirlBaseActivity.SELECTED_LAST_BODY != GirlBaseActivity.map_selected_cat.get("body")) {
                 showProgress();
                 lst_Cloths.addAll(dbAdapter.getAllCloths( GirlBaseActivity.map_selected_cat.get("body")));
+                GirlBaseActivity.SELECTED_LAST_BODY = GirlBaseActivity.map_selected_cat.get("body");
             }
 
             if (isSubCatChanged("cloth")) {
