@@ -15,6 +15,7 @@ import com.ixlefen.maker.faces.keyboard.emoticons.common.Share;
 public class FacialHairFragment extends BaseFragment {
     AsyncTask task;
     boolean visibleToUser = false;
+    String lastJaw;
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -65,12 +66,14 @@ public class FacialHairFragment extends BaseFragment {
 
         protected void onPreExecute() {
             super.onPreExecute();
-            // Clearing on a face change makes doInBackground re-query with the current face shape
-            // and jaw.
-            if (isFaceChanged("facial_hair")) {
+            // Clearing on a face or jaw change makes doInBackground re-query with the current face
+            // shape and jaw.
+            String jaw = String.valueOf(BoyBaseActivity.map_selected_cat.get("jaw"));
+            if (isFaceChanged("facial_hair") || !jaw.equals(lastJaw)) {
                 BaseFragment.showProgress();
                 BaseFragment.lst_Facial_Hair.clear();
             }
+            lastJaw = jaw;
         }
 
         protected Void doInBackground(Void... params) {
