@@ -85,9 +85,8 @@ public class GirlSkinToneFragment extends GirlBaseFragment {
         @Override
         protected Void doInBackground(Void... params) {
             GirlSkinToneFragment.this.selectedCat = "skin";
-            // The database is queried only when ary_face_color exists and is empty. A null array
-            // skips the query.
-            if (ary_face_color != null && ary_face_color.length == 0) {
+            // The database is queried when ary_face_color is null or empty.
+            if (ary_face_color == null || ary_face_color.length == 0) {
                 GirlSkinToneFragment.this.dbAdapter.getSkinTone();
             }
             if (GirlSkinToneFragment.this.isSubCatChanged("skin")) {
