@@ -74,8 +74,6 @@ public class BodyFragment extends BaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
         Log.e("setUserVisibleHint", "BodyFragment isVisibleToUser --> " + isVisibleToUser);
         isVisible = isVisibleToUser;
-        // Share.SELECTED_CAT must be set before loadItems, because the load task passes it to
-        // loadEmoji.
         if (isVisibleToUser) {
             BitmojiBoyMakerActivity.SELECTED_VIEW = BitmojiBoyMakerActivity.view_body;
             Share.SELECTED_CAT = "iv_body";
@@ -121,7 +119,7 @@ public class BodyFragment extends BaseFragment {
 
             if (isSubCatChanged("body")) {
                 BaseFragment.showProgress();
-                new loadEmoji(lst_Body, Share.SELECTED_CAT).execute();
+                new loadEmoji(lst_Body, "iv_body").execute();
             }
             return null;
         }

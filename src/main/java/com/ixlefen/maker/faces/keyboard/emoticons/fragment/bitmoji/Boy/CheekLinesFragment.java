@@ -53,7 +53,6 @@ public class CheekLinesFragment extends BaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
         Log.e("setUserVisibleHint", "CheekLinesFragment isVisibleToUser --> " + isVisibleToUser);
         isVisible = isVisibleToUser;
-        // The category globals are set before loadItems so that loadEmoji receives "iv_cheekline".
         if (isVisibleToUser) {
             BitmojiBoyMakerActivity.SELECTED_VIEW = BitmojiBoyMakerActivity.view_cheekline;
             Share.SELECTED_CAT = "iv_cheekline";
@@ -86,7 +85,7 @@ public class CheekLinesFragment extends BaseFragment {
             if (isSubCatChanged("cheeklines")) {
                 BaseFragment.showProgress();
                 // reload comes through as true from loadItems.
-                new loadEmoji(lst_cheek_lines, reload, Share.SELECTED_CAT).execute();
+                new loadEmoji(lst_cheek_lines, reload, "iv_cheekline").execute();
             }
             return null;
         }
@@ -106,7 +105,7 @@ public class CheekLinesFragment extends BaseFragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            catTitleView.setText(getContext().getString(R.string.cheeklines));
+            catTitleView.setText(R.string.cheeklines);
         }
     }
 }

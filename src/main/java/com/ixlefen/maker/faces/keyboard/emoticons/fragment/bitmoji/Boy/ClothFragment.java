@@ -131,7 +131,7 @@ public class ClothFragment extends BaseFragment {
 
             if (isSubCatChanged("cloth")) {
                 BaseFragment.showProgress();
-                new loadEmoji(lst_Cloths, reload, Share.SELECTED_CAT).execute();
+                new loadEmoji(lst_Cloths, reload, "iv_cloth").execute();
             }
             return null;
         }
@@ -152,7 +152,7 @@ public class ClothFragment extends BaseFragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            catTitleView.setText(getContext().getString(R.string.cloth));
+            catTitleView.setText(R.string.cloth);
             // Recording the body makes the next run skip the query until another body is selected.
             BoyBaseActivity.SELECTED_LAST_BODY = BoyBaseActivity.map_selected_cat.get("body").intValue();
         }

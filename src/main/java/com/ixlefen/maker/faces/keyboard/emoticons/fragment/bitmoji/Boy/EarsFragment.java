@@ -54,8 +54,7 @@ public class EarsFragment extends BaseFragment {
         isVisible = isVisibleToUser;
         if (isVisibleToUser) {
             BitmojiBoyMakerActivity.SELECTED_VIEW = BitmojiBoyMakerActivity.view_ears;
-            // The category is "ears", with no "iv_" prefix. It reaches loadEmoji through
-            // Share.SELECTED_CAT, so it must be set before loadItems.
+            // The category is "ears", with no "iv_" prefix.
             Share.SELECTED_CAT = "ears";
             resumeTask(loadTask);
             loadItems();
@@ -79,7 +78,7 @@ public class EarsFragment extends BaseFragment {
                 BaseFragment.showProgress();
                 // This uses the two-argument loadEmoji, so no reload flag is passed, unlike cheek
                 // lines and cloth.
-                new loadEmoji(lst_Ears, Share.SELECTED_CAT).execute();
+                new loadEmoji(lst_Ears, "ears").execute();
             }
             return null;
         }
@@ -99,7 +98,7 @@ public class EarsFragment extends BaseFragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            catTitleView.setText(getContext().getString(R.string.ears));
+            catTitleView.setText(R.string.ears);
         }
     }
 

@@ -81,7 +81,7 @@ public class EyeBrowColorFragment extends BaseFragment {
 
             if (isSubCatChanged("eyebrow_color")) {
                 showProgress();
-                new loadEmoji(lst_EyeBrow_color, is_load, Share.SELECTED_CAT).execute();
+                new loadEmoji(lst_EyeBrow_color, is_load, "eyebrow_color").execute();
             }
 
             return null;
@@ -90,7 +90,7 @@ public class EyeBrowColorFragment extends BaseFragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            catTitleView.setText(getContext().getString(R.string.eyebrows_color));
+            catTitleView.setText(R.string.eyebrows_color);
         }
 
         @Override

@@ -184,7 +184,7 @@ public class EyeBrowsFragment extends BaseFragment {
             }
             if (isSubCatChanged("eyebrow")) {
                 showProgress();
-                new loadEmoji(lst_EyeBrows, Share.SELECTED_CAT).execute();
+                new loadEmoji(lst_EyeBrows, "eyebrow").execute();
             }
 
             return null;
@@ -193,7 +193,7 @@ public class EyeBrowsFragment extends BaseFragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            catTitleView.setText(getContext().getString(R.string.eyebrows));
+            catTitleView.setText(R.string.eyebrows);
         }
 
         @Override

@@ -287,8 +287,8 @@ public class EyeDistanceFragment extends BaseFragment {
         Log.e("setUserVisibleHint", "EyeDistanceFragment isVisibleToUser --> " + isVisibleToUser);
         this.isVisibleToUser = isVisibleToUser;
         if (isVisibleToUser) {
-            // The selection is set before loading, so the loader and Share.SELECTED_CAT already
-            // refer to eye_distance.
+            // The selection is set before loading, so Share.SELECTED_CAT already refers to
+            // eye_distance.
             BitmojiBoyMakerActivity.SELECTED_VIEW = BitmojiBoyMakerActivity.view_eyes;
             Share.SELECTED_CAT = "eye_distance";
             resumeTask(loadTask);
@@ -319,7 +319,7 @@ public class EyeDistanceFragment extends BaseFragment {
             // Items are redrawn only when the eye distance sub-category selection has changed.
             if (isSubCatChanged("eye_distance")) {
                 showProgress();
-                new loadEmoji(lst_Eye_Distance, Share.SELECTED_CAT).execute();
+                new loadEmoji(lst_Eye_Distance, "eye_distance").execute();
             }
 
             return null;
@@ -328,7 +328,7 @@ public class EyeDistanceFragment extends BaseFragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            catTitleView.setText(getContext().getString(R.string.eye_distance));
+            catTitleView.setText(R.string.eye_distance);
         }
 
         @Override

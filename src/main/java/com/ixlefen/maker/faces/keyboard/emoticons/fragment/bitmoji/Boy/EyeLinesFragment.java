@@ -109,7 +109,7 @@ public class EyeLinesFragment extends BaseFragment {
 
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            catTitleView.setText(getContext().getString(R.string.eyelines));
+            catTitleView.setText(R.string.eyelines);
         }
     }
 

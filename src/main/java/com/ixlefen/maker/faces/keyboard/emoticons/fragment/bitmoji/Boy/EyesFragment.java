@@ -90,14 +90,14 @@ public class EyesFragment extends BaseFragment {
             }
             if (isSubCatChanged("eyes")) {
                 BaseFragment.showProgress();
-                new loadEmoji(BaseFragment.lst_Eyes, Share.SELECTED_CAT).execute(new Void[0]);
+                new loadEmoji(BaseFragment.lst_Eyes, "iv_eye").execute(new Void[0]);
             }
             return null;
         }
 
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            catTitleView.setText(getContext().getString(R.string.eyes));
+            catTitleView.setText(R.string.eyes);
         }
     }
 

@@ -85,7 +85,7 @@ public class FaceShapeFragment extends BaseFragment {
             Log.e("TAG", "doInBackground: needsToUpdate  " + isSubCatChanged("face"));
             if (isSubCatChanged("face")) {
                 BaseFragment.showProgress();
-                new loadEmoji(BaseFragment.lst_Face_Shape, Share.SELECTED_CAT).execute(new Void[0]);
+                new loadEmoji(BaseFragment.lst_Face_Shape, "iv_face").execute(new Void[0]);
             }
             return null;
         }
@@ -93,7 +93,7 @@ public class FaceShapeFragment extends BaseFragment {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             // onPostExecute runs on the main thread, so the title view is updated here.
-            catTitleView.setText(getContext().getString(R.string.face_shape));
+            catTitleView.setText(R.string.face_shape);
         }
     }
 }

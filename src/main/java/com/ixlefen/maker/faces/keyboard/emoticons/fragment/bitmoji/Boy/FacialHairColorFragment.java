@@ -81,14 +81,14 @@ public class FacialHairColorFragment extends BaseFragment {
             }
             if (isSubCatChanged("facial_hair_color")) {
                 BaseFragment.showProgress();
-                new loadEmoji(BaseFragment.lst_Facial_hair_color, reload, Share.SELECTED_CAT).execute(new Void[0]);
+                new loadEmoji(BaseFragment.lst_Facial_hair_color, reload, "facial_hair_color").execute(new Void[0]);
             }
             return null;
         }
 
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            catTitleView.setText(getContext().getString(R.string.facial_hair_color));
+            catTitleView.setText(R.string.facial_hair_color);
 
             // With no facial hair selected there is nothing to colour, so the list is replaced by
             // a message.
@@ -98,7 +98,9 @@ public class FacialHairColorFragment extends BaseFragment {
                 // Hides any progress shown earlier in this task, since no list is loaded on this
                 // path.
                 BaseFragment.hideProgress();
-                showNoEmoji(getString(R.string.no_need_pick_beard));
+                if (getContext() != null) {
+                    showNoEmoji(getString(R.string.no_need_pick_beard));
+                }
             }
         }
     }

@@ -89,14 +89,14 @@ public class FacialHairFragment extends BaseFragment {
                 BaseFragment.showProgress();
                 // reload comes from the constructor and is always true when started from
                 // loadItems.
-                new loadEmoji(BaseFragment.lst_Facial_Hair, reload, Share.SELECTED_CAT).execute(new Void[0]);
+                new loadEmoji(BaseFragment.lst_Facial_Hair, reload, "iv_facial_hair").execute(new Void[0]);
             }
             return null;
         }
 
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            catTitleView.setText(getContext().getString(R.string.facial_hair));
+            catTitleView.setText(R.string.facial_hair);
         }
     }
 }

@@ -64,7 +64,6 @@ public class FragmentJaw extends BaseFragment {
         Log.e("setUserVisibleHint", "FragmentJaw isVisibleToUser JAWWW--> " + isVisibleToUser);
         this.isVisible = isVisibleToUser;
         if (isVisibleToUser) {
-            // The category is set before loading, because loadEmoji receives Share.SELECTED_CAT.
             BitmojiBoyMakerActivity.SELECTED_VIEW = BitmojiBoyMakerActivity.view_jaw;
             Share.SELECTED_CAT = "iv_jaw";
             resumeTask(loadTask);
@@ -104,7 +103,7 @@ public class FragmentJaw extends BaseFragment {
             }
             if (isSubCatChanged("jaw")) {
                 showProgress();
-                new loadEmoji(lst_Jaw, Share.SELECTED_CAT).execute();
+                new loadEmoji(lst_Jaw, "iv_jaw").execute();
             }
             return null;
         }
@@ -112,7 +111,7 @@ public class FragmentJaw extends BaseFragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            catTitleView.setText(getContext().getString(R.string.jaw));
+            catTitleView.setText(R.string.jaw);
         }
 
         @Override

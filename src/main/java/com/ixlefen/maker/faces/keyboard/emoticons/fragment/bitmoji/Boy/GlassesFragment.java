@@ -89,7 +89,7 @@ public class GlassesFragment extends BaseFragment {
             if (isSubCatChanged("glasses")) {
                 showProgress();
                 // forceReload is always true here, since loadItems passes true.
-                new loadEmoji(lst_Glasses, forceReload, Share.SELECTED_CAT).execute();
+                new loadEmoji(lst_Glasses, forceReload, "iv_glasses").execute();
             }
             return null;
         }
@@ -97,7 +97,7 @@ public class GlassesFragment extends BaseFragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            catTitleView.setText(getContext().getString(R.string.glasses));
+            catTitleView.setText(R.string.glasses);
         }
 
         @Override

@@ -96,7 +96,7 @@ public class HairColorFragment extends BaseFragment {
             }
             if (isSubCatChanged("hair_color")) {
                 showProgress();
-                new loadEmoji(hairTreatment, lst_hair_color, forceReload, Share.SELECTED_CAT).execute();
+                new loadEmoji(hairTreatment, lst_hair_color, forceReload, "hair_color").execute();
             }
             return null;
         }
@@ -104,7 +104,7 @@ public class HairColorFragment extends BaseFragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            catTitleView.setText(getContext().getString(R.string.hair_color));
+            catTitleView.setText(R.string.hair_color);
         }
 
         @Override

@@ -101,7 +101,7 @@ public class HairFragment extends BaseFragment {
             }
             if (isSubCatChanged("hair")) {
                 showProgress();
-                new loadEmoji(lst_Hair, Share.SELECTED_CAT).execute();
+                new loadEmoji(lst_Hair, "iv_hair").execute();
             }
             return null;
         }
@@ -109,7 +109,7 @@ public class HairFragment extends BaseFragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            catTitleView.setText(getContext().getString(R.string.hair));
+            catTitleView.setText(R.string.hair);
 
         }
 

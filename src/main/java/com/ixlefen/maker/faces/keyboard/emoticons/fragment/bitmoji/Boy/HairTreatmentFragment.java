@@ -32,8 +32,6 @@ public class HairTreatmentFragment extends BaseFragment {
         this.visibleToUser = isVisibleToUser;
         if (!isVisibleToUser) return;
 
-        // Both statics are set before loading starts because the item task passes
-        // Share.SELECTED_CAT on to loadEmoji.
         BitmojiBoyMakerActivity.SELECTED_VIEW = BitmojiBoyMakerActivity.view_hair;
         Share.SELECTED_CAT = "iv_hair_treatment";
         resumeTask(loadTask);
@@ -103,7 +101,7 @@ public class HairTreatmentFragment extends BaseFragment {
                 }
                 if (isSubCatChanged("hair_treatment")) {
                     showProgress();
-                    new loadEmoji(itemsData, lst_hair_treatment_color, forceReload, Share.SELECTED_CAT).execute();
+                    new loadEmoji(itemsData, lst_hair_treatment_color, forceReload, "iv_hair_treatment").execute();
                 }
             }
             return null;
@@ -112,7 +110,7 @@ public class HairTreatmentFragment extends BaseFragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            catTitleView.setText(getContext().getString(R.string.hair_treatment));
+            catTitleView.setText(R.string.hair_treatment);
             // The title is always set, but the list or the empty message changes only when the
             // subcategory changed.
             if (isSubCatChanged("hair_treatment")) {
@@ -120,7 +118,9 @@ public class HairTreatmentFragment extends BaseFragment {
                     showEmojiList();
                 } else {
                     hideProgress();
-                    showNoEmoji(getString(R.string.hair_treatment_not_avail));
+                    if (getContext() != null) {
+                        showNoEmoji(getString(R.string.hair_treatment_not_avail));
+                    }
                 }
             }
         }

@@ -28,7 +28,6 @@ public class HeadLinesFragment extends BaseFragment {
         if (!isVisibleToUser) return;
 
         BitmojiBoyMakerActivity.SELECTED_VIEW = BitmojiBoyMakerActivity.view_headline;
-        // Set before loading because the task passes Share.SELECTED_CAT to loadEmoji.
         Share.SELECTED_CAT = "iv_headline";
         resumeTask(loadTask);
         loadItems();
@@ -86,7 +85,7 @@ public class HeadLinesFragment extends BaseFragment {
             // stay as they are.
             if (isSubCatChanged("headlines")) {
                 showProgress();
-                new loadEmoji(lst_head_lines, forceReload, Share.SELECTED_CAT).execute();
+                new loadEmoji(lst_head_lines, forceReload, "iv_headline").execute();
             }
             return null;
         }
@@ -95,7 +94,7 @@ public class HeadLinesFragment extends BaseFragment {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             // Runs whether or not anything reloaded, so the title always names this tab.
-            catTitleView.setText(getContext().getString(R.string.headlines));
+            catTitleView.setText(R.string.headlines);
         }
     }
 

@@ -29,7 +29,6 @@ public class HeadWearColorFragment extends BaseFragment {
         if (!isVisibleToUser) return;
 
         BitmojiBoyMakerActivity.SELECTED_VIEW = BitmojiBoyMakerActivity.view_hair;
-        // Set before loading because the task passes Share.SELECTED_CAT to loadEmoji.
         Share.SELECTED_CAT = "head_wear_color";
         resumeTask(loadTask);
         loadItems();
@@ -83,7 +82,7 @@ public class HeadWearColorFragment extends BaseFragment {
             // loadEmoji runs only when the subcategory changed.
             if (isSubCatChanged("head_wear_color")) {
                 showProgress();
-                new loadEmoji(lst_headwear_color, forceReload, Share.SELECTED_CAT).execute();
+                new loadEmoji(lst_headwear_color, forceReload, "head_wear_color").execute();
             }
             return null;
         }
@@ -91,7 +90,7 @@ public class HeadWearColorFragment extends BaseFragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            catTitleView.setText(getContext().getString(R.string.head_wear_color));
+            catTitleView.setText(R.string.head_wear_color);
             // map_selected_cat must hold a "head_wear" key, or unboxing null throws. Unlike the
             // other tabs, this check runs on every load, not only when the subcategory changed.
             // The empty message shows whenever hasSelection returns false.
@@ -100,7 +99,9 @@ public class HeadWearColorFragment extends BaseFragment {
                 showEmojiList();
             } else {
                 hideProgress();
-                showNoEmoji(getString(R.string.no_need_pick_headwear_color));
+                if (getContext() != null) {
+                    showNoEmoji(getString(R.string.no_need_pick_headwear_color));
+                }
             }
         }
     }

@@ -28,7 +28,6 @@ public class HeadWearFragment extends BaseFragment {
         if (!isVisibleToUser) return;
 
         BitmojiBoyMakerActivity.SELECTED_VIEW = BitmojiBoyMakerActivity.view_headwear;
-        // Set before loading because the task passes Share.SELECTED_CAT to loadEmoji.
         Share.SELECTED_CAT = "iv_headwear";
         resumeTask(loadTask);
         loadItems();
@@ -84,7 +83,7 @@ public class HeadWearFragment extends BaseFragment {
             // loadEmoji runs only when the subcategory changed. Otherwise the current items stay.
             if (isSubCatChanged("head_wear")) {
                 showProgress();
-                new loadEmoji(lst_headwear, forceReload, Share.SELECTED_CAT).execute();
+                new loadEmoji(lst_headwear, forceReload, "iv_headwear").execute();
             }
             return null;
         }
@@ -93,7 +92,7 @@ public class HeadWearFragment extends BaseFragment {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             // Runs whether or not anything reloaded, so the title always names this tab.
-            catTitleView.setText(getContext().getString(R.string.head_wear));
+            catTitleView.setText(R.string.head_wear);
         }
     }
 

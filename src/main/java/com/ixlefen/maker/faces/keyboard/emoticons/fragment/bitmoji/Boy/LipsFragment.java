@@ -28,7 +28,6 @@ public class LipsFragment extends BaseFragment {
         if (!isVisibleToUser) return;
 
         BitmojiBoyMakerActivity.SELECTED_VIEW = BitmojiBoyMakerActivity.view_lips;
-        // Set before loading because the task passes Share.SELECTED_CAT to loadEmoji.
         Share.SELECTED_CAT = "iv_lips";
         resumeTask(loadTask);
         loadItems();
@@ -84,7 +83,7 @@ public class LipsFragment extends BaseFragment {
             // loadEmoji runs only when the subcategory changed. Otherwise the current items stay.
             if (isSubCatChanged("lips")) {
                 showProgress();
-                new loadEmoji(lst_Lips, forceReload, Share.SELECTED_CAT).execute();
+                new loadEmoji(lst_Lips, forceReload, "iv_lips").execute();
             }
             return null;
         }
@@ -93,7 +92,7 @@ public class LipsFragment extends BaseFragment {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             // Runs whether or not anything reloaded, so the title always names this tab.
-            catTitleView.setText(getContext().getString(R.string.lips));
+            catTitleView.setText(R.string.lips);
         }
     }
 

@@ -92,7 +92,7 @@ public class NoseFragment extends BaseFragment {
             // every tab swipe.
             if (isSubCatChanged("nose")) {
                 showProgress();
-                new loadEmoji(lst_Nose, reload, Share.SELECTED_CAT).execute();
+                new loadEmoji(lst_Nose, reload, "iv_nose").execute();
             }
             return null;
         }

@@ -90,7 +90,7 @@ public class PupilColorFragment extends BaseFragment {
 
             if (isSubCatChanged("pupil")) {
                 showProgress();
-                new loadEmoji(lst_pupil_color, reload, Share.SELECTED_CAT).execute();
+                new loadEmoji(lst_pupil_color, reload, "pupil").execute();
             }
 
             return null;
@@ -109,7 +109,7 @@ public class PupilColorFragment extends BaseFragment {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             // Title is set in onPostExecute, which runs on the UI thread.
-            catTitleView.setText(getContext().getString(R.string.eyes_color));
+            catTitleView.setText(R.string.eyes_color);
         }
     }
 }

@@ -94,7 +94,7 @@ public class SkinToneFragment extends BaseFragment {
 
             if (isSubCatChanged("skin")) {
                 // loadEmojiTone takes no item list, unlike the other tabs' loadEmoji.
-                new loadEmojiTone(reload, Share.SELECTED_CAT).execute();
+                new loadEmojiTone(reload, "skin_tone").execute();
             }
             return null;
         }
@@ -110,7 +110,7 @@ public class SkinToneFragment extends BaseFragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            catTitleView.setText(getContext().getString(R.string.skin_tone));
+            catTitleView.setText(R.string.skin_tone);
         }
     }
 }

@@ -83,8 +83,6 @@ public class GirlBodyFragment extends GirlBaseFragment {
         userVisible = isVisibleToUser;
         if (isVisibleToUser) {
             BitmojiGirlMakerActivity.SELECTED_VIEW = BitmojiGirlMakerActivity.view_body;
-            // The load task reads Share.SELECTED_CAT and hands it to loadEmoji, so it must be set
-            // before loadItems runs.
             Share.SELECTED_CAT = "iv_body";
 
             resumeTask(loadTask);
@@ -131,7 +129,7 @@ public class GirlBodyFragment extends GirlBaseFragment {
 
             if (isSubCatChanged("body")) {
                 showProgress();
-                new GirlBodyFragment.loadEmoji(lst_Body, Share.SELECTED_CAT).execute();
+                new GirlBodyFragment.loadEmoji(lst_Body, "iv_body").execute();
             }
             return null;
         }

@@ -66,8 +66,6 @@ public class GirlCheekLinesFragment extends GirlBaseFragment {
         userVisible = isVisibleToUser;
         if (isVisibleToUser) {
             BitmojiGirlMakerActivity.SELECTED_VIEW = BitmojiGirlMakerActivity.view_cheekline;
-            // Must be set before loadItems, because the load task passes Share.SELECTED_CAT to
-            // loadEmoji.
             Share.SELECTED_CAT = "iv_cheekline";
 
             resumeTask(loadTask);
@@ -102,7 +100,7 @@ public class GirlCheekLinesFragment extends GirlBaseFragment {
             if (isSubCatChanged("cheeklines")) {
                 showProgress();
                 // reloadFlag is always true when the task comes from loadItems.
-                new GirlCheekLinesFragment.loadEmoji(lst_cheek_lines, reloadFlag, Share.SELECTED_CAT).execute();
+                new GirlCheekLinesFragment.loadEmoji(lst_cheek_lines, reloadFlag, "iv_cheekline").execute();
             }
             return null;
         }
@@ -110,7 +108,7 @@ public class GirlCheekLinesFragment extends GirlBaseFragment {
         @Override
         protected void onPostExecute(Void arg0) {
             super.onPostExecute(arg0);
-            catTitleText.setText(getContext().getString(R.string.cheeklines));
+            catTitleText.setText(R.string.cheeklines);
         }
 
         @Override

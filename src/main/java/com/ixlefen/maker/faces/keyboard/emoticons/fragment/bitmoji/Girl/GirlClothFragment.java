@@ -92,8 +92,6 @@ public class GirlClothFragment extends GirlBaseFragment {
         userVisible = isVisibleToUser;
         if (isVisibleToUser) {
             BitmojiGirlMakerActivity.SELECTED_VIEW = BitmojiGirlMakerActivity.view_cloth;
-            // Must be set before loadItems, because the load task passes Share.SELECTED_CAT to
-            // loadEmoji.
             Share.SELECTED_CAT = "iv_cloth";
 
             resumeTask(loadTask);
@@ -142,7 +140,7 @@ public class GirlClothFragment extends GirlBaseFragment {
 
             if (isSubCatChanged("cloth")) {
                 showProgress();
-                new GirlClothFragment.loadEmoji(lst_Cloths, reloadFlag, Share.SELECTED_CAT).execute();
+                new GirlClothFragment.loadEmoji(lst_Cloths, reloadFlag, "iv_cloth").execute();
             }
             return null;
         }
@@ -150,7 +148,7 @@ public class GirlClothFragment extends GirlBaseFragment {
         @Override
         protected void onPostExecute(Void arg0) {
             super.onPostExecute(arg0);
-            catTitleText.setText(getContext().getString(R.string.cloth));
+            catTitleText.setText(R.string.cloth);
             // Records which body this list was built for, so later loads skip the query until the
             // body changes.
             GirlBaseActivity.SELECTED_LAST_BODY = GirlBaseActivity.map_selected_cat.get("body");

@@ -63,8 +63,6 @@ public class GirlEarsFragment extends GirlBaseFragment {
         userVisible = isVisibleToUser;
         if (isVisibleToUser){
             BitmojiGirlMakerActivity.SELECTED_VIEW = BitmojiGirlMakerActivity.view_ears;
-            // Must be set before loadItems, because the load task hands Share.SELECTED_CAT to
-            // loadEmoji.
             Share.SELECTED_CAT = "ears";
 
             resumeTask(loadTask);
@@ -95,7 +93,7 @@ public class GirlEarsFragment extends GirlBaseFragment {
 
             if (isSubCatChanged("ears")) {
                 showProgress();
-                new GirlEarsFragment.loadEmoji(lst_Ears, Share.SELECTED_CAT).execute();
+                new GirlEarsFragment.loadEmoji(lst_Ears, "ears").execute();
             }
             return null;
 
@@ -104,7 +102,7 @@ public class GirlEarsFragment extends GirlBaseFragment {
         @Override
         protected void onPostExecute(Void arg0) {
             super.onPostExecute(arg0);
-            catTitleText.setText(getContext().getString(R.string.ears));
+            catTitleText.setText(R.string.ears);
         }
 
         @Override

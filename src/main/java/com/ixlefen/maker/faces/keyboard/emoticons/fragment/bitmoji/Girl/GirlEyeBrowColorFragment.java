@@ -61,8 +61,6 @@ public class GirlEyeBrowColorFragment extends GirlBaseFragment {
         userVisible = isVisibleToUser;
         if (isVisibleToUser) {
             BitmojiGirlMakerActivity.SELECTED_VIEW = BitmojiGirlMakerActivity.view_eye_brow;
-            // Must be set before loadItems, because the load task hands Share.SELECTED_CAT to
-            // loadEmoji.
             Share.SELECTED_CAT = "eyebrow_color";
 
             resumeTask(loadTask);
@@ -92,7 +90,7 @@ public class GirlEyeBrowColorFragment extends GirlBaseFragment {
             if (isSubCatChanged("eyebrow_color")) {
                 showProgress();
                 // reloadFlag is always true when the task comes from loadItems.
-                new GirlEyeBrowColorFragment.loadEmoji(lst_EyeBrow_color, reloadFlag, Share.SELECTED_CAT).execute();
+                new GirlEyeBrowColorFragment.loadEmoji(lst_EyeBrow_color, reloadFlag, "eyebrow_color").execute();
             }
             return null;
         }
@@ -100,7 +98,7 @@ public class GirlEyeBrowColorFragment extends GirlBaseFragment {
         @Override
         protected void onPostExecute(Void arg0) {
             super.onPostExecute(arg0);
-            catTitleText.setText(getContext().getString(R.string.eyebrows_color));
+            catTitleText.setText(R.string.eyebrows_color);
 
         }
 

@@ -128,8 +128,6 @@ public class GirlEyeBrowsFragment extends GirlBaseFragment {
         Log.e("setUserVisibleHint", "EyeBrowsFragment isVisibleToUser --> " + z);
         this.visibleToUser = z;
         if (this.visibleToUser) {
-            // The shared selection is set before the load starts, because doInBackground passes
-            // Share.SELECTED_CAT to loadEmoji.
             BitmojiGirlMakerActivity.SELECTED_VIEW = BitmojiGirlMakerActivity.view_eye_brow;
             Share.SELECTED_CAT = "eyebrow";
             resumeTask(this.loadTask);
@@ -159,7 +157,7 @@ public class GirlEyeBrowsFragment extends GirlBaseFragment {
             }
             if (GirlEyeBrowsFragment.this.isSubCatChanged("eyebrow")) {
                 GirlBaseFragment.showProgress();
-                new loadEmoji(GirlBaseFragment.lst_EyeBrows, Share.SELECTED_CAT).execute(new Void[0]);
+                new loadEmoji(GirlBaseFragment.lst_EyeBrows, "eyebrow").execute(new Void[0]);
             }
             return null;
         }
@@ -167,7 +165,7 @@ public class GirlEyeBrowsFragment extends GirlBaseFragment {
         @Override
         protected void onPostExecute(Void voidR) {
             super.onPostExecute(voidR);
-            GirlEyeBrowsFragment.this.catTitleText.setText(GirlEyeBrowsFragment.this.getContext().getString(R.string.eyebrows));
+            GirlEyeBrowsFragment.this.catTitleText.setText(R.string.eyebrows);
         }
 
         @Override

@@ -252,8 +252,6 @@ public class GirlEyeDistanceFragment extends GirlBaseFragment {
         this.visibleToUser = z;
         if (this.visibleToUser) {
             BitmojiGirlMakerActivity.SELECTED_VIEW = BitmojiGirlMakerActivity.view_eyes;
-            // Set before the load starts, because doInBackground passes Share.SELECTED_CAT to
-            // loadEmoji.
             Share.SELECTED_CAT = "eye_distance";
             resumeTask(this.loadTask);
             loadItems();
@@ -279,7 +277,7 @@ public class GirlEyeDistanceFragment extends GirlBaseFragment {
             Log.e("EyeDistanceFragment", "loadEmojiItems lst_pupil_color --> " + GirlBaseFragment.lst_pupil_color.size());
             if (GirlEyeDistanceFragment.this.isSubCatChanged("eye_distance")) {
                 GirlBaseFragment.showProgress();
-                new loadEmoji(GirlBaseFragment.lst_Eye_Distance, Share.SELECTED_CAT).execute(new Void[0]);
+                new loadEmoji(GirlBaseFragment.lst_Eye_Distance, "eye_distance").execute(new Void[0]);
             }
             return null;
         }
@@ -287,7 +285,7 @@ public class GirlEyeDistanceFragment extends GirlBaseFragment {
         @Override
         protected void onPostExecute(Void voidR) {
             super.onPostExecute(voidR);
-            GirlEyeDistanceFragment.this.catTitleText.setText(GirlEyeDistanceFragment.this.getContext().getString(R.string.eye_distance));
+            GirlEyeDistanceFragment.this.catTitleText.setText(R.string.eye_distance);
         }
 
         @Override

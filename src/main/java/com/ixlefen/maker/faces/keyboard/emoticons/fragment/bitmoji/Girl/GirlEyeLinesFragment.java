@@ -71,7 +71,7 @@ public class GirlEyeLinesFragment extends GirlBaseFragment {
             }
             if (isSubCatChanged("eye_lines")) {
                 showProgress();
-                new loadEmoji(lst_eye_lines, Share.SELECTED_CAT).execute();
+                new loadEmoji(lst_eye_lines, "eyeline").execute();
             }
             return null;
         }
@@ -91,7 +91,7 @@ public class GirlEyeLinesFragment extends GirlBaseFragment {
 
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            catTitleText.setText(getContext().getString(R.string.eyelines));
+            catTitleText.setText(R.string.eyelines);
         }
     }
 
@@ -202,8 +202,6 @@ public class GirlEyeLinesFragment extends GirlBaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
         Log.e("setUserVisibleHint", "EyeLinesFragment isVisibleToUser --> " + isVisibleToUser);
         visible = isVisibleToUser;
-        // Share.SELECTED_CAT is set before loadItems because doInBackground passes it on to
-        // loadEmoji.
         if (isVisibleToUser) {
             BitmojiGirlMakerActivity.SELECTED_VIEW = BitmojiGirlMakerActivity.view_eyeline;
             Share.SELECTED_CAT = "eyeline";

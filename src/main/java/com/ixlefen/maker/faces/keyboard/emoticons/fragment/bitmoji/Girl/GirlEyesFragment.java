@@ -63,7 +63,7 @@ public class GirlEyesFragment extends GirlBaseFragment {
             }
             if (isSubCatChanged("eyes")) {
                 showProgress();
-                new loadEmoji(lst_Eyes, Share.SELECTED_CAT).execute();
+                new loadEmoji(lst_Eyes, "iv_eye").execute();
             }
             return null;
         }
@@ -82,7 +82,7 @@ public class GirlEyesFragment extends GirlBaseFragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            catTitleText.setText(getContext().getString(R.string.eyes));
+            catTitleText.setText(R.string.eyes);
         }
     }
 
@@ -191,8 +191,6 @@ public class GirlEyesFragment extends GirlBaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
         Log.e("setUserVisibleHint", "EyesFragment isVisibleToUser --> " + isVisibleToUser);
         visible = isVisibleToUser;
-        // The "iv_eye" key is set before loadItems because doInBackground hands Share.SELECTED_CAT
-        // to loadEmoji.
         if (isVisibleToUser) {
             BitmojiGirlMakerActivity.SELECTED_VIEW = BitmojiGirlMakerActivity.view_eyes;
             Share.SELECTED_CAT = "iv_eye";

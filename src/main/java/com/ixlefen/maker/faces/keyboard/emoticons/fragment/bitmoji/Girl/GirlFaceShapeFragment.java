@@ -44,7 +44,7 @@ public class GirlFaceShapeFragment extends GirlBaseFragment {
             }
             if (isSubCatChanged("face")) {
                 showProgress();
-                new loadEmoji(lst_Face_Shape, Share.SELECTED_CAT).execute();
+                new loadEmoji(lst_Face_Shape, "iv_face").execute();
             }
             return null;
         }
@@ -64,7 +64,7 @@ public class GirlFaceShapeFragment extends GirlBaseFragment {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
 
-            catTitleText.setText(getContext().getString(R.string.face_shape));
+            catTitleText.setText(R.string.face_shape);
         }
     }
 
@@ -91,8 +91,6 @@ public class GirlFaceShapeFragment extends GirlBaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
         Log.e("setUserVisibleHint", "FaceShapeFragment isVisibleToUser --> " + isVisibleToUser);
         visible = isVisibleToUser;
-        // Share.SELECTED_CAT is set before loadItems because doInBackground passes it to
-        // loadEmoji.
         if (isVisibleToUser) {
             BitmojiGirlMakerActivity.SELECTED_VIEW = BitmojiGirlMakerActivity.view_face_shape;
             Share.SELECTED_CAT = "iv_face";

@@ -48,7 +48,7 @@ public class GirlFacialHairColorFragment extends GirlBaseFragment {
             }
             if (isSubCatChanged("facial_hair_color")) {
                 showProgress();
-                new loadEmoji(lst_Facial_hair_color, flag, Share.SELECTED_CAT).execute();
+                new loadEmoji(lst_Facial_hair_color, flag, "facial_hair_color").execute();
             }
             return null;
         }
@@ -64,14 +64,16 @@ public class GirlFacialHairColorFragment extends GirlBaseFragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            catTitleText.setText(getContext().getString(R.string.facial_hair_color));
+            catTitleText.setText(R.string.facial_hair_color);
             // Colours are shown only if the selected facial hair matches a path. Otherwise the
             // progress is hidden and a message is shown instead.
             if (hasSelectedPath(GirlBaseActivity.map_selected_cat.get("facial_hair"), GirlBaseActivity.facial_hair_path)) {
                 showEmojiView();
             } else {
                 hideProgress();
-                showNoEmoji(getString(R.string.no_need_pick_beard));
+                if (getContext() != null) {
+                    showNoEmoji(getString(R.string.no_need_pick_beard));
+                }
             }
         }
     }
@@ -99,8 +101,6 @@ public class GirlFacialHairColorFragment extends GirlBaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
         Log.e("setUserVisibleHint", "FacialHairColorFragment isVisibleToUser --> " + isVisibleToUser);
         visible = isVisibleToUser;
-        // Share.SELECTED_CAT is set before loadItems because doInBackground passes it to
-        // loadEmoji.
         if (isVisibleToUser) {
             BitmojiGirlMakerActivity.SELECTED_VIEW = BitmojiGirlMakerActivity.view_facial_hair;
             Share.SELECTED_CAT = "facial_hair_color";

@@ -47,7 +47,7 @@ public class GirlFacialHairFragment extends GirlBaseFragment {
             }
             if (isSubCatChanged("facial_hair")) {
                 showProgress();
-                new loadEmoji(lst_Facial_Hair, flag, Share.SELECTED_CAT).execute();
+                new loadEmoji(lst_Facial_Hair, flag, "iv_facial_hair").execute();
             }
             return null;
         }
@@ -68,7 +68,7 @@ public class GirlFacialHairFragment extends GirlBaseFragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            catTitleText.setText(getContext().getString(R.string.facial_hair));
+            catTitleText.setText(R.string.facial_hair);
         }
     }
 
@@ -95,8 +95,7 @@ public class GirlFacialHairFragment extends GirlBaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
         Log.e("setUserVisibleHint", "FacialHairFragment isVisibleToUser --> " + isVisibleToUser);
         visible = isVisibleToUser;
-        // Sets the same SELECTED_VIEW as the colour tab. SELECTED_CAT is set before loadItems
-        // because loadEmoji receives it.
+        // Sets the same SELECTED_VIEW as the colour tab.
         if (isVisibleToUser) {
             BitmojiGirlMakerActivity.SELECTED_VIEW = BitmojiGirlMakerActivity.view_facial_hair;
             Share.SELECTED_CAT = "iv_facial_hair";

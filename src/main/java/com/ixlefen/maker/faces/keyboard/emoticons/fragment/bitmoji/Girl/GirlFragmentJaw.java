@@ -75,8 +75,6 @@ public class GirlFragmentJaw extends GirlBaseFragment {
         Log.e("setUserVisibleHint", "FragmentJaw isVisibleToUser --> " + isVisibleToUser);
         visibleToUser = isVisibleToUser;
         if (isVisibleToUser) {
-            // The shared static selection is set before loading because loadEmoji receives this
-            // page's key through Share.SELECTED_CAT.
             BitmojiGirlMakerActivity.SELECTED_VIEW = BitmojiGirlMakerActivity.view_jaw;
             Share.SELECTED_CAT = "iv_jaw";
             resumeTask(loadTask);
@@ -128,7 +126,7 @@ public class GirlFragmentJaw extends GirlBaseFragment {
             // display stays.
             if (isSubCatChanged("jaw")) {
                 showProgress();
-                new loadEmoji(lst_Jaw, Share.SELECTED_CAT).execute();
+                new loadEmoji(lst_Jaw, "iv_jaw").execute();
             }
 
             return null;
@@ -137,7 +135,7 @@ public class GirlFragmentJaw extends GirlBaseFragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            catTitleText.setText(getContext().getString(R.string.jaw));
+            catTitleText.setText(R.string.jaw);
         }
     }
 

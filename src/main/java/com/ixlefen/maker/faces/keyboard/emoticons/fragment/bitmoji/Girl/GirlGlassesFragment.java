@@ -96,7 +96,7 @@ public class GirlGlassesFragment extends GirlBaseFragment {
                 showProgress();
                 // forceReload is passed through unchanged, and loadItems always creates the task
                 // with true.
-                new loadEmoji(lst_Glasses, forceReload, Share.SELECTED_CAT).execute();
+                new loadEmoji(lst_Glasses, forceReload, "iv_glasses").execute();
             }
 
             return null;
@@ -105,7 +105,7 @@ public class GirlGlassesFragment extends GirlBaseFragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            catTitleText.setText(getContext().getString(R.string.glasses));
+            catTitleText.setText(R.string.glasses);
         }
     }
 

@@ -101,7 +101,7 @@ public class GirlHairColorFragment extends GirlBaseFragment {
 
             if (isSubCatChanged("hair_color")) {
                 showProgress();
-                new loadEmoji(treatmentIds, lst_hair_color, forceReload, Share.SELECTED_CAT).execute();
+                new loadEmoji(treatmentIds, lst_hair_color, forceReload, "hair_color").execute();
             }
 
             return null;
@@ -110,7 +110,7 @@ public class GirlHairColorFragment extends GirlBaseFragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            catTitleText.setText(getContext().getString(R.string.hair_color));
+            catTitleText.setText(R.string.hair_color);
         }
     }
 

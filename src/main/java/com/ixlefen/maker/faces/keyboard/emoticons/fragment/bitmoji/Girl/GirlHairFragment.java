@@ -108,7 +108,7 @@ public class GirlHairFragment extends GirlBaseFragment {
             if (isSubCatChanged("hair")) {
                 showProgress();
                 // This uses the two-argument loadEmoji, without forceReload.
-                new loadEmoji(lst_Hair, Share.SELECTED_CAT).execute();
+                new loadEmoji(lst_Hair, "iv_hair").execute();
             }
             return null;
         }
@@ -116,7 +116,7 @@ public class GirlHairFragment extends GirlBaseFragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            catTitleText.setText(getContext().getString(R.string.hair));
+            catTitleText.setText(R.string.hair);
         }
     }
 

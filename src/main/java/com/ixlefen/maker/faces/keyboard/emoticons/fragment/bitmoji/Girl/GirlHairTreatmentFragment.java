@@ -104,7 +104,7 @@ public class GirlHairTreatmentFragment extends GirlBaseFragment {
                 }
                 if (isSubCatChanged("hair_treatment")) {
                     showProgress();
-                    new loadEmoji(treatmentIds, lst_hair_treatment_color, forceReload, Share.SELECTED_CAT).execute();
+                    new loadEmoji(treatmentIds, lst_hair_treatment_color, forceReload, "iv_hair_treatment").execute();
                 }
             }
 
@@ -114,7 +114,7 @@ public class GirlHairTreatmentFragment extends GirlBaseFragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            catTitleText.setText(getContext().getString(R.string.hair_treatment));
+            catTitleText.setText(R.string.hair_treatment);
             // This runs on the UI thread and, only after a sub category change, chooses between
             // the emoji view and the not-available message.
             if (isSubCatChanged("hair_treatment")) {
@@ -123,7 +123,9 @@ public class GirlHairTreatmentFragment extends GirlBaseFragment {
                 } else {
                     // The progress shown in onPreExecute is hidden before the message appears.
                     hideProgress();
-                    showNoEmoji(getString(R.string.hair_treatment_not_avail));
+                    if (getContext() != null) {
+                        showNoEmoji(getString(R.string.hair_treatment_not_avail));
+                    }
                 }
             }
         }

@@ -52,8 +52,6 @@ public class GirlHeadLinesFragment extends GirlBaseFragment {
         Log.e("setUserVisibleHint", "HeadLinesFragment isVisibleToUser --> " + isVisibleToUser);
         visibleToUser = isVisibleToUser;
         if (isVisibleToUser) {
-            // The shared view and category are set before loadItems, because loadEmoji reads
-            // Share.SELECTED_CAT.
             BitmojiGirlMakerActivity.SELECTED_VIEW = BitmojiGirlMakerActivity.view_headline;
             Share.SELECTED_CAT = "iv_headline";
             resumeTask(loadTask);
@@ -93,7 +91,7 @@ public class GirlHeadLinesFragment extends GirlBaseFragment {
             if (isSubCatChanged("headlines")) {
                 showProgress();
                 // This passes forceReload, which loadItems always sets to true.
-                new loadEmoji(lst_head_lines, forceReload, Share.SELECTED_CAT).execute();
+                new loadEmoji(lst_head_lines, forceReload, "iv_headline").execute();
             }
 
             return null;
@@ -102,7 +100,7 @@ public class GirlHeadLinesFragment extends GirlBaseFragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            catTitleText.setText(getContext().getString(R.string.headlines));
+            catTitleText.setText(R.string.headlines);
         }
     }
 

@@ -60,7 +60,6 @@ public class GirlHeadWearColorFragment extends GirlBaseFragment {
         // this tab becomes visible, so the last visible tab sets them.
         if (this.visibleToUser) {
             BitmojiGirlMakerActivity.SELECTED_VIEW = BitmojiGirlMakerActivity.view_hair;
-            // Set before loadItems, because doInBackground passes Share.SELECTED_CAT to loadEmoji.
             Share.SELECTED_CAT = "head_wear_color";
             resumeTask(this.loadTask);
             loadItems();
@@ -94,7 +93,7 @@ public class GirlHeadWearColorFragment extends GirlBaseFragment {
             }
             if (GirlHeadWearColorFragment.this.isSubCatChanged("head_wear_color")) {
                 showProgress();
-                new loadEmoji(GirlHeadWearColorFragment.lst_headwear_color, this.forceReload, Share.SELECTED_CAT).execute();
+                new loadEmoji(GirlHeadWearColorFragment.lst_headwear_color, this.forceReload, "head_wear_color").execute();
             }
             return null;
         }
@@ -102,7 +101,7 @@ public class GirlHeadWearColorFragment extends GirlBaseFragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            GirlHeadWearColorFragment.this.catTitleText.setText(GirlHeadWearColorFragment.this.getContext().getString(R.string.head_wear_color));
+            GirlHeadWearColorFragment.this.catTitleText.setText(R.string.head_wear_color);
             // intValue requires map_selected_cat to hold a "head_wear" entry. A missing key throws
             // NullPointerException while unboxing.
             if (GirlHeadWearColorFragment.this.hasSelectedPath(GirlBaseActivity.map_selected_cat.get("head_wear").intValue(), GirlBaseActivity.headwear_path)) {
@@ -111,7 +110,9 @@ public class GirlHeadWearColorFragment extends GirlBaseFragment {
             }
             GirlHeadWearColorFragment.hideProgress();
             GirlHeadWearColorFragment girlHeadWearColorFragment = GirlHeadWearColorFragment.this;
-            girlHeadWearColorFragment.showNoEmoji(girlHeadWearColorFragment.getString(R.string.no_need_pick_headwear_color));
+            if (girlHeadWearColorFragment.getContext() != null) {
+                girlHeadWearColorFragment.showNoEmoji(girlHeadWearColorFragment.getString(R.string.no_need_pick_headwear_color));
+            }
         }
     }
 }

@@ -92,7 +92,7 @@ public class GirlHeadWearFragment extends GirlBaseFragment {
             // stay.
             if (GirlHeadWearFragment.this.isSubCatChanged("head_wear")) {
                 showProgress();
-                new loadEmoji(lst_headwear, this.forceReload, Share.SELECTED_CAT).execute();
+                new loadEmoji(lst_headwear, this.forceReload, "iv_headwear").execute();
             }
             return null;
         }
@@ -100,7 +100,7 @@ public class GirlHeadWearFragment extends GirlBaseFragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            GirlHeadWearFragment.this.catTitleText.setText(GirlHeadWearFragment.this.getContext().getString(R.string.head_wear));
+            GirlHeadWearFragment.this.catTitleText.setText(R.string.head_wear);
         }
     }
 }

@@ -53,7 +53,6 @@ public class GirlLipsFragment extends GirlBaseFragment {
         this.visibleToUser = isVisibleToUser;
         if (this.visibleToUser) {
             BitmojiGirlMakerActivity.SELECTED_VIEW = BitmojiGirlMakerActivity.view_lips;
-            // Set before loadItems, because loadEmoji receives Share.SELECTED_CAT.
             Share.SELECTED_CAT = "iv_lips";
             resumeTask(this.loadTask);
             loadItems();
@@ -89,7 +88,7 @@ public class GirlLipsFragment extends GirlBaseFragment {
             }
             if (GirlLipsFragment.this.isSubCatChanged("lips")) {
                 showProgress();
-                new loadEmoji(lst_Lips, this.forceReload, Share.SELECTED_CAT).execute();
+                new loadEmoji(lst_Lips, this.forceReload, "iv_lips").execute();
             }
             return null;
         }
@@ -97,7 +96,7 @@ public class GirlLipsFragment extends GirlBaseFragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            GirlLipsFragment.this.catTitleText.setText(GirlLipsFragment.this.getContext().getString(R.string.lips));
+            GirlLipsFragment.this.catTitleText.setText(R.string.lips);
         }
     }
 }

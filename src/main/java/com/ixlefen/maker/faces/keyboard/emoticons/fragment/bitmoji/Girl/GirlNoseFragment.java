@@ -53,7 +53,6 @@ public class GirlNoseFragment extends GirlBaseFragment {
         this.visibleToUser = isVisibleToUser;
         if (this.visibleToUser) {
             BitmojiGirlMakerActivity.SELECTED_VIEW = BitmojiGirlMakerActivity.view_nose;
-            // Must precede loadItems, because loadEmoji is handed Share.SELECTED_CAT.
             Share.SELECTED_CAT = "iv_nose";
             resumeTask(this.loadTask);
             loadItems();
@@ -89,7 +88,7 @@ public class GirlNoseFragment extends GirlBaseFragment {
             }
             if (GirlNoseFragment.this.isSubCatChanged("nose")) {
                 showProgress();
-                new loadEmoji(lst_Nose, this.forceReload, Share.SELECTED_CAT).execute();
+                new loadEmoji(lst_Nose, this.forceReload, "iv_nose").execute();
             }
             return null;
         }
@@ -97,7 +96,7 @@ public class GirlNoseFragment extends GirlBaseFragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            GirlNoseFragment.this.catTitleText.setText(GirlNoseFragment.this.getContext().getString(R.string.nose));
+            GirlNoseFragment.this.catTitleText.setText(R.string.nose);
         }
     }
 }

@@ -87,7 +87,7 @@ public class GirlPupilColorFragment extends GirlBaseFragment {
             if (GirlPupilColorFragment.this.isSubCatChanged("pupil")) {
                 showProgress();
                 // Rendering runs only when the "pupil" sub-category changed.
-                new loadEmoji(lst_pupil_color, this.forceReload, Share.SELECTED_CAT).execute();
+                new loadEmoji(lst_pupil_color, this.forceReload, "pupil").execute();
             }
             return null;
         }
@@ -95,7 +95,7 @@ public class GirlPupilColorFragment extends GirlBaseFragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            GirlPupilColorFragment.this.catTitleText.setText(GirlPupilColorFragment.this.getContext().getString(R.string.eyes_color));
+            GirlPupilColorFragment.this.catTitleText.setText(R.string.eyes_color);
         }
     }
 }

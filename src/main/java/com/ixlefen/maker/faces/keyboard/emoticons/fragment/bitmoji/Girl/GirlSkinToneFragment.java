@@ -90,9 +90,9 @@ public class GirlSkinToneFragment extends GirlBaseFragment {
                 GirlSkinToneFragment.this.dbAdapter.getSkinTone();
             }
             if (GirlSkinToneFragment.this.isSubCatChanged("skin")) {
-                // Runs only for a changed "skin" sub-category, with the category taken from
-                // Share.SELECTED_CAT.
-                new loadEmojiTone(this.forceReload, Share.SELECTED_CAT).execute();
+                // Runs only for a changed "skin" sub-category. The page's own category is passed
+                // directly, so a tab switch in between does not change it.
+                new loadEmojiTone(this.forceReload, "skin_tone").execute();
             }
             return null;
         }
@@ -100,7 +100,7 @@ public class GirlSkinToneFragment extends GirlBaseFragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            GirlSkinToneFragment.this.catTitleText.setText(GirlSkinToneFragment.this.getContext().getString(R.string.skin_tone));
+            GirlSkinToneFragment.this.catTitleText.setText(R.string.skin_tone);
         }
     }
 }
