@@ -13,6 +13,7 @@ import com.ixlefen.maker.faces.keyboard.emoticons.model.BodyPartModel;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Jaw picker page. When it becomes visible it rebuilds the jaw items if the face shape or facial
@@ -36,7 +37,7 @@ public class GirlFragmentJaw extends GirlBaseFragment {
             // A key that is present but mapped to null counts as changed, so the list is rebuilt.
             if (map_values == null)
                 return true;
-            return GirlBaseActivity.map_selected_cat.get("facial_hair") != map_values.get("facial_hair");
+            return !Objects.equals(GirlBaseActivity.map_selected_cat.get("facial_hair"), map_values.get("facial_hair"));
         }
         // With no stored facial hair entry yet, this reports a change, so the first visit always
         // rebuilds.
