@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -189,6 +190,15 @@ public class AvatarEditorActivityTest {
         assertEquals(saved[0], ((ArrayList<?>) viewer.getSerializableExtra("images")).get(0));
         assertEquals(0, viewer.getIntExtra("position", -1));
         assertEquals("yes", viewer.getStringExtra("backTo"));
+
+        // Without storage nothing is written, and no viewer opens on the older picture.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        shadowOf(app).clearNextStartedActivities();
+        idle(1500);
+        a.findViewById(R.id.ivSave).performClick();
+        idle(200);
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
         saved[0].delete();
     }
 

@@ -26,6 +26,7 @@ import com.android.billingclient.api.TestStore;
 import com.ixlefen.maker.faces.keyboard.emoticons.R;
 import com.ixlefen.maker.faces.keyboard.emoticons.common.Share;
 import com.ixlefen.maker.faces.keyboard.emoticons.common.SharedPrefs;
+import com.ixlefen.maker.faces.keyboard.emoticons.database.BoyBitmojiMakerDBAdapter;
 import com.ixlefen.maker.faces.keyboard.emoticons.fragment.bitmoji.Boy.BaseFragment;
 import com.ixlefen.maker.faces.keyboard.emoticons.inapp.InAppConstantsKt;
 
@@ -168,6 +169,14 @@ public class BitmojiBoyMakerActivityTest {
         tap(3, 1, BoyBaseActivity.iv_nose);
         assertEquals(2, (int) BoyBaseActivity.map_selected_cat.get("nose"));
         assertFalse(drawn(BoyBaseActivity.iv_nose).sameAs(before));
+
+        // The facial hair page lists the styles of the jaw chosen since it was last shown.
+        open(11);
+        open(2);
+        tap(2, 1, BoyBaseActivity.iv_face);
+        open(11);
+        assertEquals(new BoyBitmojiMakerDBAdapter(app).getAllFacialHair(Share.getSelectedFaceShape(), 2).get(0),
+                BaseFragment.lst_Facial_Hair.get(1));
     }
 
     @Test
@@ -253,11 +262,15 @@ public class BitmojiBoyMakerActivityTest {
         shadowOf(app).grantPermissions(request.requestedPermissions);
         controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        // The permission dialog paused the maker; it resumes while the figure is written.
+        controller.pause().resume();
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent editor = shadowOf(app).getNextStartedActivity();
         assertEquals(BitmojiBoyEditorActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals("emoji_bitmap.png", editor.getStringExtra("image"));
         assertTrue(new File(app.getFilesDir(), "emoji_bitmap.png").length() > 0);
+        idle();
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -144,6 +145,12 @@ public class EmojiEditorActivityTest {
         assertEquals(ImageSlideAllActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(saved[0], ((ArrayList<?>) next.getSerializableExtra("images")).get(0));
         assertEquals("yes", next.getStringExtra("idneeddialog"));
+
+        // Without storage nothing is written, and no viewer opens on the older picture.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        tapSave(a);
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 
     @Test
