@@ -52,7 +52,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
 
-/** Issue 6: the custom emoji editor, its text and symbol pickers, the viewer and My Photos. */
+/** The custom emoji editor, its text and symbol pickers, the viewer and My Photos. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BitmojiEditorTest {

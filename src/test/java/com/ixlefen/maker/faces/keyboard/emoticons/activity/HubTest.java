@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** The hub of issue 8: dashboard tiles, MainActivity's routing, coming soon, the exit flow. */
+/** The hub: dashboard tiles, MainActivity's routing, coming soon, the exit flow. */
 @RunWith(RobolectricTestRunner.class)
 public class HubTest {
     private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
