@@ -3,7 +3,6 @@ package com.ixlefen.maker.faces.keyboard.emoticons.database;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -77,42 +76,10 @@ public class AvtarDBAdapter {
     public Cursor getImages() {
         open();
         Cursor cursor = db.rawQuery("SELECT  * FROM Favorite", null);
-        MatrixCursor result = null;
         if (cursor != null) {
-            result = copyCursor(cursor);
-            cursor.close();
-            result.moveToFirst();
+            cursor.moveToFirst();
         }
-        close();
-        return result;
-    }
-
-    private static MatrixCursor copyCursor(Cursor cursor) {
-        MatrixCursor copy = new MatrixCursor(cursor.getColumnNames(), cursor.getCount());
-        while (cursor.moveToNext()) {
-            Object[] row = new Object[cursor.getColumnCount()];
-            for (int i = 0; i < row.length; i++) {
-                switch (cursor.getType(i)) {
-                    case Cursor.FIELD_TYPE_NULL:
-                        row[i] = null;
-                        break;
-                    case Cursor.FIELD_TYPE_INTEGER:
-                        row[i] = cursor.getLong(i);
-                        break;
-                    case Cursor.FIELD_TYPE_FLOAT:
-                        row[i] = cursor.getDouble(i);
-                        break;
-                    case Cursor.FIELD_TYPE_BLOB:
-                        row[i] = cursor.getBlob(i);
-                        break;
-                    default:
-                        row[i] = cursor.getString(i);
-                        break;
-                }
-            }
-            copy.addRow(row);
-        }
-        return copy;
+        return cursor;
     }
 
     public Cursor getSingleEmojiPath(String path) {
