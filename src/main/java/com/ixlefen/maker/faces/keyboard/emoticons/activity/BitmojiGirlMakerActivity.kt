@@ -1143,7 +1143,7 @@ class BitmojiGirlMakerActivity : GirlBaseActivity(),
 
              map_unlocked_emoji[Share.unlockItemFromCat] = "$unlocked_pos,$pos"
 
-            Share.saveUnlockedMap(applicationContext, map_unlocked_emoji)
+            Share.saveGirlUnlockedMap(applicationContext, map_unlocked_emoji)
             // The category is cleared after saving so a later callback does not append to the same
             // category again.
             Share.unlockItemFromCat = ""

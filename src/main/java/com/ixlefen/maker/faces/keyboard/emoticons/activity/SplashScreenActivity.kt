@@ -290,11 +290,11 @@ class SplashScreenActivity : BaseActivity(), InterstitialAdHelper.InterstitialAd
             Share.saveUnlockedMap(applicationContext, BoyBaseActivity.map_unlocked_emoji)
         }
 
-        if (Share.containsUnlockedMap(applicationContext)) {
-            GirlBaseActivity.map_unlocked_emoji.putAll(Share.loadUnlockedMap(applicationContext))
+        if (Share.containsGirlUnlockedMap(applicationContext)) {
+            GirlBaseActivity.map_unlocked_emoji.putAll(Share.loadGirlUnlockedMap(applicationContext))
         } else {
             GirlBaseActivity.setUnlockedBodyPartNumber()
-            Share.saveUnlockedMap(applicationContext, GirlBaseActivity.map_unlocked_emoji)
+            Share.saveGirlUnlockedMap(applicationContext, GirlBaseActivity.map_unlocked_emoji)
         }
 
         Log.e("Tester--->>", "unimplementedStringFromJNI: "+unimplementedStringFromJNI())

@@ -30,6 +30,8 @@ import java.util.Map;
  */
 public class Share {
     private static final String KEY_UNLOCKED_MAP = "unlocked_map";
+    /** The girl maker's unlocks: its categories have the boy's names, so they are kept apart. */
+    private static final String KEY_GIRL_UNLOCKED_MAP = "girl_unlocked_map";
 
     /** Whether the app is in the foreground. */
     public static boolean ISSTARTED = false;
@@ -138,14 +140,30 @@ public class Share {
         return SharedPrefs.prefs(context).contains(KEY_UNLOCKED_MAP);
     }
 
+    public static boolean containsGirlUnlockedMap(Context context) {
+        return SharedPrefs.prefs(context).contains(KEY_GIRL_UNLOCKED_MAP);
+    }
+
     public static void saveUnlockedMap(Context context, HashMap<String, String> map) {
         SharedPrefs.prefs(context).edit().putString(KEY_UNLOCKED_MAP, new JSONObject(map).toString()).apply();
     }
 
+    public static void saveGirlUnlockedMap(Context context, HashMap<String, String> map) {
+        SharedPrefs.prefs(context).edit().putString(KEY_GIRL_UNLOCKED_MAP, new JSONObject(map).toString()).apply();
+    }
+
     public static Map<String, String> loadUnlockedMap(Context context) {
+        return loadUnlockedMap(context, KEY_UNLOCKED_MAP);
+    }
+
+    public static Map<String, String> loadGirlUnlockedMap(Context context) {
+        return loadUnlockedMap(context, KEY_GIRL_UNLOCKED_MAP);
+    }
+
+    private static Map<String, String> loadUnlockedMap(Context context, String prefKey) {
         Map<String, String> map = new HashMap<>();
         try {
-            JSONObject json = new JSONObject(SharedPrefs.prefs(context).getString(KEY_UNLOCKED_MAP, "{}"));
+            JSONObject json = new JSONObject(SharedPrefs.prefs(context).getString(prefKey, "{}"));
             for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
                 String key = keys.next();
                 map.put(key, json.getString(key));

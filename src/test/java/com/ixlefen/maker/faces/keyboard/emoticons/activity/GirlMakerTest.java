@@ -56,7 +56,7 @@ public class GirlMakerTest {
         Share.isnewuserGirl = "BitmojiParts.sql";
         GirlBaseActivity.setDefaultBodyPart();
         GirlBaseActivity.setUnlockedBodyPartNumber();
-        Share.saveUnlockedMap(app, GirlBaseActivity.map_unlocked_emoji);
+        Share.saveGirlUnlockedMap(app, GirlBaseActivity.map_unlocked_emoji);
         SharedPrefs.save(app, "collected_coin", 100);
     }
 
@@ -130,7 +130,7 @@ public class GirlMakerTest {
         idle();
         assertEquals(View.GONE, lock.getVisibility());
         assertEquals(70, SharedPrefs.getInt(app, "collected_coin"));
-        assertEquals("1,2,3,4", Share.loadUnlockedMap(app).get("nose"));
+        assertEquals("1,2,3,4", Share.loadGirlUnlockedMap(app).get("nose"));
     }
 
     @Test

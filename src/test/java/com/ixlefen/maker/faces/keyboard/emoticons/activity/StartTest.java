@@ -119,6 +119,8 @@ public class StartTest {
         }
         assertEquals(40, SharedPrefs.getInt(app, "collected_coin"));
         assertEquals("1,2,3,4", BoyBaseActivity.map_unlocked_emoji.get("face"));
+        // The girl maker keeps its own unlocks, and has not taken the boy's.
+        assertEquals("1,2,3", GirlBaseActivity.map_unlocked_emoji.get("face"));
     }
 
     @Test

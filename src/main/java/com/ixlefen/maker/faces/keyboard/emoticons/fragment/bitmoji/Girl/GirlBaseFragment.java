@@ -788,7 +788,7 @@ public class GirlBaseFragment extends Fragment {
             Log.e("loadUnLockedItems: ", "new unlocked_pos --> " + unlocked_pos);
             GirlBaseActivity.map_unlocked_emoji.put(selectedCat, unlocked_pos);
 
-            Share.saveUnlockedMap(getContext(), GirlBaseActivity.map_unlocked_emoji);
+            Share.saveGirlUnlockedMap(getContext(), GirlBaseActivity.map_unlocked_emoji);
         }
 
         Log.e("onCreate: ", "GirlBaseActivity.map_unlocked_emoji--> " + GirlBaseActivity.map_unlocked_emoji);
