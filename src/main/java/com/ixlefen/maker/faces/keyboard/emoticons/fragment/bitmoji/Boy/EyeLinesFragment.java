@@ -29,8 +29,6 @@ public class EyeLinesFragment extends BaseFragment {
         Log.e("setUserVisibleHint","EyeLinesFragment isVisibleToUser --> "+isVisibleToUser);
         visibleToUser = isVisibleToUser;
         if (isVisibleToUser) {
-            // The shared statics are set before loading, because loadEmoji below is handed
-            // Share.SELECTED_CAT as it stands at that moment.
             BitmojiBoyMakerActivity.SELECTED_VIEW = BitmojiBoyMakerActivity.view_eyeline;
             Share.SELECTED_CAT = "eyeline";
             resumeTask(task);
@@ -67,7 +65,6 @@ public class EyeLinesFragment extends BaseFragment {
 
     private class loadEmojiItems extends AsyncTask<Void, Void, Void> {
         List<BodyPartModel> items = new ArrayList<BodyPartModel>();
-        String cat = Share.SELECTED_CAT;
 
         public loadEmojiItems(boolean reload) {
 
@@ -102,7 +99,7 @@ public class EyeLinesFragment extends BaseFragment {
             }
             if (isSubCatChanged("eye_lines")) {
                 BaseFragment.showProgress();
-                new loadEmoji(BaseFragment.lst_eye_lines, cat).execute(new Void[0]);
+                new loadEmoji(BaseFragment.lst_eye_lines, "eyeline").execute(new Void[0]);
             }
             return null;
         }
